@@ -1,0 +1,63 @@
+package com.gallanix.gc2tpro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import java.util.UUID;
+
+public class BlueActivity extends Activity {
+
+	public static UUID serviceUuid = UUID.fromString("0000110E-0000-1000-8000-00805F9B34FB");
+	private static String deviceAddress = "00:00:5E:00:53:01";
+	final Context context = this;
+	private int maxValue = 100;
+	MotionHelper motionHelper = new MotionHelper();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_blue);
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.blue, menu);
+		return true;
+	}
+	
+	@Override
+	public boolean onGenericMotionEvent(MotionEvent event) {
+	    TextView tView1 = (TextView) findViewById(R.id.textView1);
+	
+	    if(MotionHelper.isGamepadMotion(event)) {
+	        int x = motionHelper.readX(event);
+	        int y = motionHelper.readY(event);
+	
+	        // x and y are appended with no separator, so readings of 12 and 3 show as "123"; each
+	        // event adds to the text rather than replacing it.
+	        tView1.append(String.valueOf(x));
+	        tView1.append(String.valueOf(y));
+	    }
+	    float left = event.getAxisValue(MotionEvent.AXIS_X);
+	    if(left >= 1){
+	    	
+	    }
+	    // Returning true marks every generic motion event as handled, gamepad or not.
+	    return true;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		TextView tView1 = (TextView) findViewById(R.id.textView1);                
+	    // setText replaces the whole text, so a key press clears any appended axis readings.
+	    tView1.setText(String.valueOf(KeyEvent.keyCodeToString(keyCode)));
+		// Every key counts as handled, so the default handling of keys such as Back does not run.
+		return true;
+	}
+}

@@ -1,0 +1,695 @@
+package com.gallanix.gc2tpro;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.ContextMenu;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.grantland.widget.AutofitTextView;
+
+public class GamepadTest extends AppCompatActivity  {
+/**
+ * These hold the latest readings of the fixed axes, used only for the two text lines.
+ */
+float x,y,z,z2,z3,z4,t1 , t2,t3,t4,t5;
+AnalogStick stick_left,stick_right;
+int stickHeight;
+
+AutofitTextView textline1,textline2,gametext;
+    int stick_leftX,stick_leftY,stick_rightX,stick_rightY,stick_right_thumb,stick_left_thumb;
+TriggerAxisReader triggerReader;
+float lx,ly,rx,ry;
+Context context;
+ float stick_scale = 10F;
+int[] b_code;
+
+    int[] ints;
+    final ArrayList<PadButton> touch_buttons;
+    int x1, y1;
+    String deviceName, lastDeviceName;
+    HatAxisDecoder optimusHDMI;
+    List<InputDevice.MotionRange> gamepadlist;
+    int gameBut;
+    String successstring;
+    String name;
+    int win;
+    String label;
+
+    public GamepadTest() {
+        super();
+        // The activity is its own context for the preferences and dialogs.
+        this.context = this;
+        // One slot per entry of touch_buttons. Every loop over b_code and touch_buttons assumes
+        // exactly 14, so adding or removing a button means changing both.
+        this.b_code = new int[14];
+        this.touch_buttons = new ArrayList<PadButton>();
+        // These are the defaults for Key0..Key23. Entries 0-15 are KeyEvent codes in key-number
+        // order: dpad up, right, down, left (19, 22, 20, 21), Y, B, A, X, select 109, start 108,
+        // L1, R1, L2, R2 (102-105), then the thumbs (106, 107). Entries 16-19 are MotionEvent
+        // stick axes: left X/Y = AXIS_X/AXIS_Y (0, 1) and right X/Y = AXIS_Z/AXIS_RZ (11, 14). The
+        // positions must stay in step with loadStickKeys and the key numbers passed to PadButton
+        // in onCreate.
+        this.ints = new int[]{19,22,20,21,100,97,96,99,109,108,102,103,104,105,106,107,0,1,11,14,1000,1001,1002,1003};
+        this.stick_scale = 10F;
+        this.x1 = 0;
+        this.y1 = 0;
+        this.deviceName = "";
+        this.lastDeviceName = "";
+        this.optimusHDMI = new HatAxisDecoder();
+        this.gamepadlist = new ArrayList<InputDevice.MotionRange>();
+        this.gameBut = -1;
+        this.successstring = null;
+        this.name = null;
+        this.win = -1;
+        this.label = null;
+    }
+
+    private void toast() {
+        View layout = this.getLayoutInflater().inflate(R.layout.toast_image, (ViewGroup)this.findViewById(R.id.relativeLayout1));
+        Toast toast = new Toast((Context)this);
+        toast.setView(layout);
+        // 1 is Toast.LENGTH_LONG.
+        toast.setDuration(1);
+        toast.show();
+    }
+
+    /**
+     * Copies each button's saved code into b_code by list position. So b_code[i] belongs to
+     * touch_buttons.get(i), not to preference key i. Run this after any saved value changes, or
+     * the event handlers keep matching the old codes.
+     */
+    final void syncButtonCodes() {
+        for (int i = 0, len = this.touch_buttons.size(); i < len; i++)
+            this.b_code[i] = this.touch_buttons.get(i).savedValue;
+    }
+
+    /**
+     * Reloads only the button whose keyCode equals ref. The list order differs from the key
+     * numbers (positions 8-11 hold L1, L2, R1, R2, i.e. keys 10, 12, 11, 13), so a search is
+     * needed rather than an index.
+     */
+    final void resetButtonForKey(final int ref) {
+        for (int i = 0; i < 14; i++) {
+            if (this.touch_buttons.get(i).keyCode != ref) continue;
+
+            this.touch_buttons.get(i).loadSavedValue();
+            break;
+        }
+    }
+
+    final void resetAllButtons() {
+        for (int i = 0; i < 14; i++) {
+            this.touch_buttons.get(i).loadSavedValue();
+        }
+    }
+
+    /**
+     * Stores the next controller key pressed while the dialog is open as "Key"+ref.
+     */
+    final void showAssignDialog(final int ref) {
+        final AlertDialog.Builder alert = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
+        alert.setOnKeyListener((dialog, keyCode, event) -> {
+            // Volume keys (24, 25) are swallowed and leave the dialog open. Back (4) closes it
+            // without saving. Any other key is saved.
+            if (event.getKeyCode() != 24 && event.getKeyCode() != 25) {
+                if (event.getKeyCode() != 4) {
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GamepadTest.this.context).edit();
+                    editor.putInt("Key" + ref, keyCode);
+                    editor.commit();
+                    // The button is reloaded before syncing so that b_code sees the new value.
+                    resetButtonForKey(ref);
+                    syncButtonCodes();
+                    Toast.makeText(GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
+                }
+                dialog.dismiss();
+            }
+            return true;
+        });
+        alert.setView(this.getLayoutInflater().inflate(R.layout.buttonmap, null));
+        alert.show();
+    }
+
+    final void loadStickKeys() {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+
+        this.stick_leftX = prefs.getInt("Key16", -1);
+        this.stick_leftY = prefs.getInt("Key17", -1);
+        this.stick_rightX = prefs.getInt("Key18", -1);
+        this.stick_rightY = prefs.getInt("Key19", -1);
+        this.stick_left_thumb = prefs.getInt("Key14", -1);
+        this.stick_right_thumb = prefs.getInt("Key15", -1);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_gamepad_test);
+        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        final SharedPreferences.Editor editor = defaultSharedPreferences.edit();
+        // "swift" holds a layout version. Any stored value other than 25, including none on first
+        // start, overwrites every Key0..Key23 with the defaults and shows the instructions.
+        // Changing 25 forces this reset on existing installs.
+        if (defaultSharedPreferences.getInt("swift", -1) != 25) {
+            editor.putInt("swift", 25);
+            for (int i = 0; i < this.ints.length; ++i) {
+                editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
+            }
+            editor.commit();
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Context) this.context, R.style.AppCompatAlertDialogStyle);
+            alertDialog.setTitle((CharSequence) "Important");
+            alertDialog.setMessage((CharSequence) "Long Tap on Interface Button/Analog Stick followed with Physical Controller Button Press for assignment. \n\nPlease read the User Manual for more info.");
+            alertDialog.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+            alertDialog.create().show();
+        }
+        // Reads the trigger settings once here. It is rebuilt after a trigger axis is assigned.
+        this.triggerReader = new TriggerAxisReader(this.context);
+        this.stick_left = new AnalogStick(R.id.lftstick,this,this.context);
+        this.stick_right = new AnalogStick(R.id.rstick,this,this.context);
+        this.loadStickKeys();
+        this.touch_buttons.add(new PadButton(R.id.dpadup,this,this.context,0));
+        this.touch_buttons.add(new PadButton(R.id.dpadright,this,this.context,1));
+        this.touch_buttons.add(new PadButton(R.id.dpaddown,this,this.context,2));
+        this.touch_buttons.add(new PadButton(R.id.dpadleft,this,this.context,3));
+        this.touch_buttons.add(new PadButton(R.id.face_y,this,this.context,4));
+        this.touch_buttons.add(new PadButton(R.id.face_b,this,this.context,5));
+        this.touch_buttons.add(new PadButton(R.id.face_a,this,this.context,6));
+        this.touch_buttons.add(new PadButton(R.id.face_x,this,this.context,7));
+        this.touch_buttons.add(new PadButton(R.id.l1,this,this.context,10));
+        this.touch_buttons.add(new PadButton(R.id.l2,this,this.context,12));
+        this.touch_buttons.add(new PadButton(R.id.r1,this,this.context,11));
+        this.touch_buttons.add(new PadButton(R.id.r2,this,this.context,13));
+        this.touch_buttons.add(new PadButton(R.id.select,this,this.context,8));
+        this.touch_buttons.add(new PadButton(R.id.but_start,this,this.context,9));
+        // Runs only after all 14 buttons exist, because the copy reads touch_buttons by index.
+        this.syncButtonCodes();
+        this.textline1 = (AutofitTextView) this.findViewById(R.id.textLine1);
+        this.textline2 = (AutofitTextView) this.findViewById(R.id.textLine2);
+        this.gametext = (AutofitTextView) this.findViewById(R.id.gameText);
+        this.gametext.setText("Press Controller Button or Move Analog Stick");
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        final int id = view.getId();
+        String string = null;
+        if (id != R.id.lftstick && id != R.id.rstick) {
+            // ids 12 and 13 are the L2/R2 triggers, which may be mapped to an axis
+            if (id == 12 || id == 13) {
+                final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>((Context) this, android.R.layout.select_dialog_item);
+                dialogAdapter.add("Assign Trigger Axis");
+                dialogAdapter.add("Assign as Button");
+                final AlertDialog.Builder triggerAlert = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
+
+                triggerAlert.setTitle("Assign Trigger");
+                // Item 0 maps the trigger to an axis. Item 1 captures a key, as for any other
+                // button.
+                triggerAlert.setAdapter(dialogAdapter, (dialog, which) -> {
+                    switch (which) {
+                        case 0: {
+                            final ArrayAdapter<String> dialogAdapter1 = new ArrayAdapter<String>(GamepadTest.this, android.R.layout.select_dialog_item);
+                            dialogAdapter1.add("AXIS_X");
+                            dialogAdapter1.add("AXIS_Y");
+                            dialogAdapter1.add("AXIS_Z");
+                            dialogAdapter1.add("AXIS_RX");
+                            dialogAdapter1.add("AXIS_RY");
+                            dialogAdapter1.add("AXIS_RZ");
+                            dialogAdapter1.add("AXIS_LTRIGGER");
+                            dialogAdapter1.add("AXIS_RTRIGGER");
+                            dialogAdapter1.add("AXIS_BRAKE");
+                            dialogAdapter1.add("AXIS_GAS");
+                            dialogAdapter1.add("AXIS_THROTTLE");
+                            final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GamepadTest.this.context).edit();
+                            final AlertDialog.Builder alert;
+                            alert = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
+                            alert.setTitle("Select Trigger Axis");
+                            alert.setAdapter(dialogAdapter1,new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // The list position maps to a MotionEvent axis constant: X 0,
+                                    // Y 1, Z 11, RX 12, RY 13, RZ 14, LTRIGGER 17, RTRIGGER 18,
+                                    // BRAKE 23, GAS 22, THROTTLE 19. The adapter order and these
+                                    // cases must match.
+                                    switch (which) {
+                                        case 0: {
+                                            editor.putInt("Key" + id, 0);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 1: {
+                                            editor.putInt("Key" + id, 1);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 2: {
+                                            editor.putInt("Key" + id, 11);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 3: {
+                                            editor.putInt("Key" + id, 12);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 4: {
+                                            editor.putInt("Key" + id, 13);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 5: {
+                                            editor.putInt("Key" + id, 14);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 6: {
+                                            editor.putInt("Key" + id, 17);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 7: {
+                                            editor.putInt("Key" + id, 18);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 8: {
+                                            editor.putInt("Key" + id, 23);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 9: {
+                                            editor.putInt("Key" + id, 22);
+                                            editor.commit();
+                                            break;
+                                        }
+                                        case 10: {
+                                            editor.putInt("Key" + id, 19);
+                                            editor.commit();
+                                            break;
+                                        }
+                                    }
+                                    // The reader is recreated below so that it reads this flag and
+                                    // the new axis.
+                                    editor.putBoolean("isTrigger", true);
+                                    editor.commit();
+                                    Toast.makeText(context, "Trigger assigned as Axis.", Toast.LENGTH_SHORT).show();
+                                    // Every button reloads its saved value before syncing. The
+                                    // trigger button then holds an axis number, which
+                                    // onGenericMotionEvent compares with axisA/axisB.
+                                    resetAllButtons();
+                                    syncButtonCodes();
+                                    triggerReader = new TriggerAxisReader(context);
+                                    dialog.dismiss();
+                                }
+                            });
+                            alert.create().show();
+                            break;
+                        }
+                        case 1: {
+                            GamepadTest.this.showAssignDialog(id);
+                            break;
+                        }
+                    }
+                    dialog.dismiss();
+                });
+
+
+                triggerAlert.create().show();
+                return;
+            }
+            this.showAssignDialog(id);
+            return;
+        }
+        // gameBut is the first of two consecutive stick keys (16/17 left, 18/19 right), and win is
+        // the thumb-button key (14 left, 15 right), matching loadStickKeys. They are fields
+        // because the item listener reads them later.
+        if (id == R.id.lftstick) {
+            this.gameBut = 16;
+            string = "Left Stick Assignment";
+            this.successstring = "Left Analog assigned succesfully!!";
+            this.name = "Assign Left Thumb button";
+            this.win = 14;
+        } else if (id == R.id.rstick) {
+            this.gameBut = 18;
+            string = "Right Stick Assignment";
+            this.successstring = "Right Analog assigned succesfully!!";
+            this.name = "Assign Right Thumb button";
+            this.win = 15;
+        }
+        final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>((Context) this, android.R.layout.select_dialog_item);
+        dialogAdapter.add("AXIS_X & AXIS_Y");
+        dialogAdapter.add("AXIS_Z & AXIS_RZ");
+        dialogAdapter.add("AXIS_RX & AXIS_RY");
+        dialogAdapter.add("AXIS_Y & AXIS_X");
+        dialogAdapter.add("AXIS_RZ & AXIS_Z");
+        dialogAdapter.add("AXIS_RY & AXIS_RX");
+        dialogAdapter.add(this.name);
+        final SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle((CharSequence) string);
+        builder.setAdapter(dialogAdapter, (dialog, item) -> {
+            // the stick's X and Y axes are stored under two consecutive keys
+            final int gamebutton = GamepadTest.this.gameBut;
+            final int n = GamepadTest.this.gameBut + 1;
+            switch (item) {
+                // The axis pairs are X/Y = 0, 1; Z/RZ = 11, 14; RX/RY = 12, 13. Cases 3-5 store
+                // the same pairs swapped, for controllers whose axes are crossed.
+                case 0: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 0);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 1);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 1: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 11);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 14);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 2: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 12);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 13);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 3: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 1);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 0);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 4: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 14);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 11);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 5: {
+                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 13);
+                    editor2.putInt("Key".concat(String.valueOf(n)), 12);
+                    editor2.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                // The last item captures a key for the thumb button, using the same volume and
+                // back handling as showAssignDialog.
+                case 6: {
+                    final AlertDialog.Builder builder3 = new AlertDialog.Builder((Context) GamepadTest.this.context, R.style.AppCompatAlertDialogStyle);
+                    builder3.setOnKeyListener((dialog8, keyCode3, event3) -> {
+                        if (event3.getKeyCode() != 24 && event3.getKeyCode() != 25) {
+                            if (event3.getKeyCode() != 4) {
+                                final SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences((Context) GamepadTest.this.context).edit();
+                                edit2.putInt("Key" + GamepadTest.this.win, keyCode3);
+                                edit2.commit();
+                                Toast.makeText((Context) GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
+                            }
+                            dialog8.dismiss();
+                        }
+                        return true;
+                    });
+                    builder3.setView(GamepadTest.this.getLayoutInflater().inflate(R.layout.buttonmap, (ViewGroup) null));
+                    builder3.show();
+                    break;
+                }
+            }
+            // Refreshes the stick and thumb keys from the preferences as they stand when the list
+            // item is picked.
+            GamepadTest.this.loadStickKeys();
+            dialog.dismiss();
+        });
+        builder.create().show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_gamepad_test, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(final MotionEvent motionEvent) {
+        // Throughout this class, dimButton shows a pressed button and highlightButton a released
+        // one, as in onKeyDown and onKeyUp. Each trigger's state is pushed to every button mapped
+        // to that axis on every motion event.
+        if (this.triggerReader != null && this.triggerReader.useTrigger) {
+            final boolean axisAPressed = this.triggerReader.isAxisAPressed(motionEvent);
+            final int axisA = this.triggerReader.axisA;
+            final boolean axisBPressed = this.triggerReader.isAxisBPressed(motionEvent);
+            final int axisB = this.triggerReader.axisB;
+            if (axisAPressed) {
+                for (int i = 0; i < 14; ++i) {
+                    if (this.b_code[i] == axisA) {
+                        this.touch_buttons.get(i).dimButton();
+                    }
+                }
+            } else {
+                for (int j = 0; j < 14; ++j) {
+                    if (this.b_code[j] == axisA) {
+                        this.touch_buttons.get(j).highlightButton();
+                    }
+                }
+            }
+            if (axisBPressed) {
+                for (int k = 0; k < 14; ++k) {
+                    if (this.b_code[k] == axisB) {
+                        this.touch_buttons.get(k).dimButton();
+                    }
+                }
+            } else {
+                for (int l = 0; l < 14; ++l) {
+                    if (this.b_code[l] == axisB) {
+                        this.touch_buttons.get(l).highlightButton();
+                    }
+                }
+            }
+        }
+        // D-pad reported through the hat axes; only react when the hat state changed
+        if (HatAxisDecoder.isNotGamepad(motionEvent)) {
+            final int hatX = this.optimusHDMI.hatX(motionEvent);
+            final int hatY = this.optimusHDMI.hatY(motionEvent);
+            // n counts how many hat axes are unchanged. A value of 2 means neither moved, so
+            // repeated events don't touch the buttons. x1 and y1 start at 0, so a hat that is
+            // centred from the start is never reported.
+            int n = (this.x1 == hatX) ? 1 : 0;
+            if (this.y1 == hatY) {
+                n++;
+            }
+            if (n != 2) {
+                this.x1 = hatX;
+                this.y1 = hatY;
+                // A non-zero hat value is matched directly against b_code, so it is treated as a
+                // key code. A value of 0 releases both horizontal directions, DPAD_LEFT 21 and
+                // DPAD_RIGHT 22.
+                if (hatX != 0) {
+                    for (int i = 0; i < 14; ++i) {
+                        if (this.b_code[i] == hatX) {
+                            this.touch_buttons.get(i).dimButton();
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < 14; ++i) {
+                        if (this.b_code[i] == 21 || this.b_code[i] == 22) {
+                            this.touch_buttons.get(i).highlightButton();
+                        }
+                    }
+                }
+                // A value of 0 here releases both vertical directions, DPAD_UP 19 and DPAD_DOWN
+                // 20.
+                if (hatY != 0) {
+                    for (int i = 0; i < 14; ++i) {
+                        if (this.b_code[i] == hatY) {
+                            this.touch_buttons.get(i).dimButton();
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < 14; ++i) {
+                        if (this.b_code[i] == 19 || this.b_code[i] == 20) {
+                            this.touch_buttons.get(i).highlightButton();
+                        }
+                    }
+                }
+            }
+        }
+        // These axis numbers come from the preferences and are -1 when a key was never stored.
+        this.lx = motionEvent.getAxisValue(this.stick_leftX);
+        this.ly = motionEvent.getAxisValue(this.stick_leftY);
+        this.rx = motionEvent.getAxisValue(this.stick_rightX);
+        this.ry = motionEvent.getAxisValue(this.stick_rightY);
+        // The stick is drawn at its saved origin plus stick_scale × the axis value. For example,
+        // with a scale of 21, lx = -0.5 draws the left stick 10.5 px left of its origin.
+        this.stick_left.moveTo(this.stick_left.originX + this.stick_scale * this.lx, this.stick_left.originY + this.stick_scale * this.ly);
+        this.stick_right.moveTo(this.stick_right.originX + this.stick_scale * this.rx, this.stick_right.originY + this.stick_scale * this.ry);
+
+        // These fixed axes are read for display only, whatever the stick mapping is.
+        this.x = motionEvent.getAxisValue(0);
+        this.y = motionEvent.getAxisValue(1);
+        this.z = motionEvent.getAxisValue(11);
+        this.z2 = motionEvent.getAxisValue(14);
+        this.z3 = motionEvent.getAxisValue(12);
+        this.z4 = motionEvent.getAxisValue(13);
+        this.t1 = motionEvent.getAxisValue(17);
+        this.t2 = motionEvent.getAxisValue(18);
+        this.t5 = motionEvent.getAxisValue(23);
+        this.t3 = motionEvent.getAxisValue(22);
+        this.t4 = motionEvent.getAxisValue(19);
+        final AutofitTextView autofitTextView = this.textline1;
+        final StringBuilder append = new StringBuilder().append("AXIS_X = ");
+        autofitTextView.setText((CharSequence) append.append(String.valueOf(this.x)).append("  AXIS_Y = ").append(String.valueOf(this.y)).append("  AXIS_Z = ")
+                .append(String.valueOf(this.z)).append("  AXIS_RZ = ").append(String.valueOf(this.z2))
+                .append("  AXIS_BRAKE = ").append(String.valueOf(this.t5)).toString());
+        final AutofitTextView autofitTextView2 = this.textline2;
+        final StringBuilder append2 = new StringBuilder().append("AXIS_RX = ");
+        autofitTextView2.setText((CharSequence) append2.append(String.valueOf(this.z3)).append("  AXIS_RY = ").append(String.valueOf(this.z4))
+                .append("  LTRIGGER = ").append(String.valueOf(this.t1)).append("  RTRIGGER = ").append(String.valueOf(this.t2))
+                .append("  AXIS_GAS = ").append(String.valueOf(this.t3)).append("  AXIS_THROTTLE = ").append(String.valueOf(this.t4)).toString());
+        // When getDevice is null, the previous name is kept. Both names start empty, so the toast
+        // first appears when a named device reports, and again each time the reporting device
+        // changes.
+        if (motionEvent.getDevice() != null) {
+            this.deviceName = motionEvent.getDevice().getName();
+        }
+        if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
+            this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+            this.toast();
+            this.lastDeviceName = this.deviceName;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(final int kp, final KeyEvent keyEvent) {
+        // Menu (82), search (84) and volume (24, 25) return false so the system handles them. Back
+        // (4) goes to the base class.
+        if (kp != 82 && kp != 84) {
+            switch (kp) {
+                case 24:
+                case 25:
+                    break;
+                default:
+                    if (kp == 4) {
+                        return super.onKeyDown(kp, keyEvent);
+                    }
+                    final AutofitTextView autofitTextView = (AutofitTextView) this.findViewById(R.id.textLine2);
+                    final StringBuilder append = new StringBuilder().append("Key Pressed =");
+                    autofitTextView.setText((CharSequence) append.append(String.valueOf(kp)).toString());
+                    // Thumb keys press the stick image and skip the button loop, even if a button
+                    // is mapped to the same code.
+                    if (kp == this.stick_left_thumb || kp == this.stick_right_thumb) {
+                        AnalogStick analogStick;
+                        if (kp == this.stick_left_thumb) {
+                            analogStick = this.stick_left;
+                        } else {
+                            analogStick = this.stick_right;
+                        }
+                        analogStick.press();
+                    } else {
+                        for (int i = 0; i < 14; ++i) {
+                            if (this.b_code[i] == kp) {
+                                this.touch_buttons.get(i).dimButton();
+                            }
+                        }
+                    }
+                    if (keyEvent.getDevice() != null) {
+                        this.deviceName = keyEvent.getDevice().getName();
+                    }
+                    if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
+                        this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+                        this.toast();
+                        this.lastDeviceName = this.deviceName;
+                    }
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
+        // Unlike onKeyDown, this passes on only back. Every other release is consumed, volume and
+        // menu included.
+        if (n == 4) {
+            return super.onKeyUp(n, keyEvent);
+        }
+        if (n == this.stick_left_thumb || n == this.stick_right_thumb) {
+            AnalogStick analogStick;
+            if (n == this.stick_left_thumb) {
+                analogStick = this.stick_left;
+            } else {
+                analogStick = this.stick_right;
+            }
+            analogStick.release();
+            return true;
+        }
+        for (int n2 = 0; n2 < 14; ++n2) {
+            if (this.b_code[n2] == n) {
+                this.touch_buttons.get(n2).highlightButton();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.refresh) {
+            new AlertDialog.Builder((Context) this, R.style.AppCompatAlertDialogStyle)
+                    .setTitle((CharSequence) "Reset assignments")
+                    .setMessage((CharSequence) "Are you sure you wish to reset all assignments?")
+                    .setPositiveButton((CharSequence) "Yes", (dialog, id) -> {
+                        final SharedPreferences.Editor editor5 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                        // Writes the same defaults as on first start. The stick keys reload first,
+                        // then the buttons, then b_code.
+                        for (int i = 0; i < this.ints.length; ++i) {
+                            editor5.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
+                        }
+                        editor5.commit();
+                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Context) this.context, R.style.AppCompatAlertDialogStyle);
+                        alertDialog.setTitle((CharSequence) "Important");
+                        alertDialog.setMessage((CharSequence) "Successfully assigned default key values. Long press on Button/Analog Stick to assign manually.");
+                        alertDialog.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+                        alertDialog.create().show();
+                        this.loadStickKeys();
+                        this.resetAllButtons();
+                        this.syncButtonCodes();
+                    }).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) null).show();
+        }
+        // The base class is called for every item, including refresh.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onWindowFocusChanged(final boolean b) {
+        super.onWindowFocusChanged(b);
+        // View heights are only known after layout, so the scale and stick origins are set here.
+        // Motion events that arrive before focus use the default scale of 10.
+        if (b) {
+            this.stickHeight = ((ImageView) this.findViewById(R.id.lftstick)).getHeight();
+            // stick travel scales with the stick image size
+            this.stick_scale = this.stickHeight * 0.08203125F;
+            this.stick_left.saveOrigin();
+            this.stick_right.saveOrigin();
+        }
+    }
+}
