@@ -64,7 +64,7 @@ public class AutoSwitch extends AppCompatActivity {
         }
     }
     Context context = this;
-    SwipeTouchListener swipeListener;
+    DirectionTouchListener swipeListener;
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 
@@ -72,8 +72,8 @@ public class AutoSwitch extends AppCompatActivity {
 
         // A tap removes a row only after the swipe listener has recorded a direction; with NONE it
         // is ignored.
-        if(swipeListener.direction != SwipeTouchListener.SwipeDirection.NONE) {
-            if(swipeListener.direction == SwipeTouchListener.SwipeDirection.LEFT) {
+        if(swipeListener.direction != DirectionTouchListener.SwipeDirection.NONE) {
+            if(swipeListener.direction == DirectionTouchListener.SwipeDirection.LEFT) {
                 // A left swipe slides from the row's left edge to one full width off screen. After
                 // a 50 ms delay it runs for 200 ms.
                 final Animation a = new TranslateAnimation(view.getLeft(), -view.getWidth(), 0, 0);
@@ -84,7 +84,7 @@ public class AutoSwitch extends AppCompatActivity {
 
                 view.startAnimation(a);
             }
-            else if(swipeListener.direction == SwipeTouchListener.SwipeDirection.RIGHT) {
+            else if(swipeListener.direction == DirectionTouchListener.SwipeDirection.RIGHT) {
                 // A right swipe slides two row widths to the right, with the same timing as the
                 // left swipe.
                 final Animation a = new TranslateAnimation(0, view.getWidth() * 2, 0, 0);
@@ -98,7 +98,7 @@ public class AutoSwitch extends AppCompatActivity {
         }
     }
     };
-    private ArrayList<GameTag> tags = new ArrayList<GameTag>();
+    private ArrayList<AppEntry> tags = new ArrayList<AppEntry>();
     PackageManager packageManager;
     TagListAdapter tagAdapter;
     List<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
@@ -130,7 +130,7 @@ public class AutoSwitch extends AppCompatActivity {
             FileOutputStream f = new FileOutputStream(file);
             OutputStreamWriter out = new OutputStreamWriter(f);
             for(int i=0;i<tagAdapter.getCount(); i++) {
-                GameTag items = (GameTag) tagAdapter.getItem(i);
+                AppEntry items = (AppEntry) tagAdapter.getItem(i);
                 out.append(String.valueOf(items.appInfo.packageName));
                 out.append(",");
                 out.append(String.valueOf(items.packageName));
@@ -173,7 +173,7 @@ public class AutoSwitch extends AppCompatActivity {
                     // A pair is dropped when its package is no longer installed. A final package
                     // name with no profile after it is ignored.
                     if(app != null) {
-                        tagAdapter.addItem(new GameTag(app, profile));
+                        tagAdapter.addItem(new AppEntry(app, profile));
                         tagAdapter.notifyDataSetChanged();
                     }
                 }
@@ -184,7 +184,7 @@ public class AutoSwitch extends AppCompatActivity {
         lv.setAdapter(tagAdapter);
         // This must be set before any click arrives, because the item click handler reads its
         // direction.
-        swipeListener = new SwipeTouchListener();
+        swipeListener = new DirectionTouchListener();
 
         lv.setOnTouchListener(swipeListener);
         lv.setOnItemClickListener(itemClickListener);
@@ -249,7 +249,7 @@ public class AutoSwitch extends AppCompatActivity {
 
                                     // Duplicates are not checked, so the same game can be tagged
                                     // more than once.
-                                    tagAdapter.addItem(new GameTag(app, profile));
+                                    tagAdapter.addItem(new AppEntry(app, profile));
                                     tagAdapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                     }

@@ -16,7 +16,7 @@ public class BlueActivity extends Activity {
 	private static String deviceAddress = "00:00:5E:00:53:01";
 	final Context context = this;
 	private int maxValue = 100;
-	MotionHelper motionHelper = new MotionHelper();
+	HatAxisDecoder motionHelper = new HatAxisDecoder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class BlueActivity extends Activity {
 	public boolean onGenericMotionEvent(MotionEvent event) {
 	    TextView tView1 = (TextView) findViewById(R.id.textView1);
 	
-	    if(MotionHelper.isGamepadMotion(event)) {
-	        int x = motionHelper.readX(event);
-	        int y = motionHelper.readY(event);
+	    if(HatAxisDecoder.isNotGamepad(event)) {
+	        int x = motionHelper.hatX(event);
+	        int y = motionHelper.hatY(event);
 	
 	        // x and y are appended with no separator, so readings of 12 and 3 show as "123"; each
 	        // event adds to the text rather than replacing it.

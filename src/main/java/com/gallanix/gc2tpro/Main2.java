@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 public class Main2 extends Activity {
 
-	Khm itemStore = new Khm();
+	Khm itemStore = new Khm(this);
 	String filterText = "";
 
 	public void removeByName() {
