@@ -41,9 +41,6 @@ public class ServicesTest {
     @Before
     public void listen() {
         helper = TouchHelper.listen("GC2TouchSocket20");
-        // A phone's package manager holds the installed app's signature; the host's does not.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.gallanix.gc2tpro").signatures = new Signature[]{new Signature("0a0b")};
     }
 
     @After
@@ -60,10 +57,17 @@ public class ServicesTest {
     }
 
     /** Creates the service and waits for its licence check to refuse. */
-    Services create() throws Exception {
-        service = Robolectric.buildService(Services.class).create().get();
+    static Services created() throws Exception {
+        // A phone's package manager holds the installed app's signature; the host's does not.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.gallanix.gc2tpro").signatures = new Signature[]{new Signature("0a0b")};
+        Services service = Robolectric.buildService(Services.class).create().get();
         await(() -> shadowOf(service).getLastForegroundNotification() != null);
         return service;
+    }
+
+    void create() throws Exception {
+        service = created();
     }
 
     /**
