@@ -9,12 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,48 +29,16 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class TouchEditorTest {
 
-    /** Launches the main screen after its first run, which also opens the controller test. */
-    static MainActivity main() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("msg", 31).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    static AlertDialog latest() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void pick(AlertDialog dialog, int position) {
-        dialog.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static void saveAs(Touch2Activity editor, String name) {
         shadowOf(editor).clickMenuItem(R.id.save);
-        AlertDialog ask = latest();
-        editText(ask.getWindow().getDecorView()).setText(name);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = Ui.latest();
+        Ui.find(ask.getWindow().getDecorView(), EditText.class).setText(name);
+        Ui.press(ask, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void savedProfileKeepsPlacedPointsAndSwipeAndTheServiceLoadsIt() throws Exception {
-        MainActivity main = main();
+        MainActivity main = Ui.main();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("Key6", 96).putInt("Key16", 0).putBoolean("Relate0", true).commit();
         main.findViewById(R.id.btn2).performClick();
@@ -83,18 +47,18 @@ public class TouchEditorTest {
         Touch2Activity editor = Robolectric.buildActivity(Touch2Activity.class, started).setup().get();
 
         // Drag the A button (row 6) by (100, 50) and the left stick (row 16) by (-20, 30).
-        touch(editor.points[6], MotionEvent.ACTION_DOWN, 10, 10);
-        touch(editor.points[6], MotionEvent.ACTION_MOVE, 110, 60);
-        touch(editor.points[6], MotionEvent.ACTION_UP, 110, 60);
-        touch(editor.points[16], MotionEvent.ACTION_DOWN, 50, 50);
-        touch(editor.points[16], MotionEvent.ACTION_MOVE, 30, 80);
-        touch(editor.points[16], MotionEvent.ACTION_UP, 30, 80);
+        Ui.touch(editor.points[6], MotionEvent.ACTION_DOWN, 10, 10);
+        Ui.touch(editor.points[6], MotionEvent.ACTION_MOVE, 110, 60);
+        Ui.touch(editor.points[6], MotionEvent.ACTION_UP, 110, 60);
+        Ui.touch(editor.points[16], MotionEvent.ACTION_DOWN, 50, 50);
+        Ui.touch(editor.points[16], MotionEvent.ACTION_MOVE, 30, 80);
+        Ui.touch(editor.points[16], MotionEvent.ACTION_UP, 30, 80);
         assertEquals(1040, ((ViewGroup.MarginLayoutParams) editor.points[6].getLayoutParams()).leftMargin);
 
         // Long press A, then Swipe, then Right (column 7 = 4).
         editor.points[6].performLongClick();
-        pick(latest(), 2);
-        pick(latest(), 5);
+        Ui.pick(Ui.latest(), 2);
+        Ui.pick(Ui.latest(), 5);
 
         saveAs(editor, "race");
         File file = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Profiles/race.tpp");
@@ -109,7 +73,7 @@ public class TouchEditorTest {
 
         // An existing name asks before overwriting; an empty one is refused.
         saveAs(editor, "race");
-        assertEquals("File Already Exists", ((TextView) latest().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("File Already Exists", ((TextView) Ui.latest().findViewById(R.id.alertTitle)).getText().toString());
         saveAs(editor, "");
         assertTrue(ShadowToast.showedToast("Invalid Profile Name."));
 
@@ -124,16 +88,16 @@ public class TouchEditorTest {
 
     @Test
     public void touchTestShowsWhereTouchesLand() {
-        MainActivity main = main();
+        MainActivity main = Ui.main();
         Toolbar toolbar = main.findViewById(R.id.toolbar1);
         toolbar.getMenu().performIdentifierAction(R.id.testing, 0);
         Intent started = shadowOf(main).getNextStartedActivity();
         TouchActivity test = Robolectric.buildActivity(TouchActivity.class, started).setup().get();
         TextView text = test.findViewById(R.id.touch_text);
         assertEquals("Nothing touches the screen.", text.getText().toString());
-        touch(text, MotionEvent.ACTION_DOWN, 120, 45);
+        Ui.touch(text, MotionEvent.ACTION_DOWN, 120, 45);
         assertEquals("Touch 1 : X = 120  Y = 45", text.getText().toString());
-        touch(text, MotionEvent.ACTION_UP, 120, 45);
+        Ui.touch(text, MotionEvent.ACTION_UP, 120, 45);
         assertEquals("Nothing touches the screen.", text.getText().toString());
     }
 }
