@@ -163,7 +163,7 @@ public class ServicesTest {
         assertEquals("uin032004701", helper.commands().get(0));
         assertEquals(96, service.buttonTable[6][5]);
         assertTrue(ShadowToast.showedToast("Active Touch Profile : race.tpp"));
-        assertTrue(ShadowToast.showedToast("Touch Emulation has started..."));
+        await(() -> ShadowToast.showedToast("Touch Emulation has started..."));
 
         // Plain row: (100, 200) plus (40, 38) is touched at (320 - 238, 140).
         int n = helper.commands().size();
