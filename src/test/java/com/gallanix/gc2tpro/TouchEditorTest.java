@@ -14,7 +14,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class TouchEditorTest {
     public void savedProfileKeepsPlacedPointsAndSwipeAndTheServiceLoadsIt() throws Exception {
         MainActivity main = Ui.main();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("Key6", 96).putInt("Key16", 0).putBoolean("Relate0", true).commit();
+                .putInt("Key6", 96).putInt("Key16", 0).commit();
         main.findViewById(R.id.btn2).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Touch2Activity.class.getName(), started.getComponent().getClassName());
@@ -59,6 +61,13 @@ public class TouchEditorTest {
         editor.points[6].performLongClick();
         Ui.pick(Ui.latest(), 2);
         Ui.pick(Ui.latest(), 5);
+
+        // Long press the left stick, then Relative Touch: its toggle stores Relate0.
+        editor.points[16].performLongClick();
+        Ui.pick(Ui.latest(), 2);
+        ListView settings = Ui.find(Ui.latest().getWindow().getDecorView(), ListView.class);
+        Ui.find(settings.getAdapter().getView(0, null, settings), ToggleButton.class).setChecked(true);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("Relate0", false));
 
         saveAs(editor, "race");
         File file = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Profiles/race.tpp");
