@@ -55,10 +55,6 @@ public class MainActivityTest {
         return ((Toolbar) activity.findViewById(R.id.toolbar1)).getTitle().toString();
     }
 
-    static String next(MainActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
-    }
 
     @Test
     public void firstLaunchSetsDefaultsOpensControllerTestAndAsksToEnableTheKeyboard() {
@@ -66,13 +62,13 @@ public class MainActivityTest {
         assertEquals("Currently Active Profile: None", title(activity));
         assertEquals(0.2f, prefs().getFloat("Dead1", 0), 0);
         assertEquals(-1, prefs().getInt("Key0", 0));
-        assertEquals(GamepadTest.class.getName(), next(activity));
+        assertEquals(GamepadTest.class.getName(), Ui.next(activity));
 
         Dialog prompt = Ui.latest();
         TextView message = prompt.findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith("GC2TouchPro must be enabled"));
         Ui.press(prompt, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, next(activity));
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, Ui.next(activity));
     }
 
     @Test
@@ -108,13 +104,13 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn1).performClick();
         assertEquals(1, PickerShadow.pickers);
         activity.findViewById(R.id.btn2).performClick();
-        assertEquals(Touch2Activity.class.getName(), next(activity));
+        assertEquals(Touch2Activity.class.getName(), Ui.next(activity));
         activity.findViewById(R.id.btn3).performClick();
-        assertEquals(SecondActivity.class.getName(), next(activity));
+        assertEquals(SecondActivity.class.getName(), Ui.next(activity));
         activity.findViewById(R.id.btn5).performClick();
-        assertEquals(AutoSwitch.class.getName(), next(activity));
+        assertEquals(AutoSwitch.class.getName(), Ui.next(activity));
         activity.findViewById(R.id.btn6).performClick();
-        assertEquals(GamepadTest.class.getName(), next(activity));
+        assertEquals(GamepadTest.class.getName(), Ui.next(activity));
     }
 
     @Test
@@ -154,7 +150,7 @@ public class MainActivityTest {
         toolbar.getMenu().performIdentifierAction(R.id.show, 0);
         assertTrue(prefs().getBoolean("chck", false));
         assertTrue(toolbar.getMenu().findItem(R.id.show).isChecked());
-        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, next(activity));
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, Ui.next(activity));
         assertTrue(ShadowToast.showedToast("Enable the Show Touches Option to view emulated touches."));
     }
 }

@@ -124,16 +124,6 @@ public class ScreensTest {
         assertEquals("com.example.shooter,shoot.tpp,", new String(Files.readAllBytes(tags.toPath())));
     }
 
-    static MotionEvent motion(int deviceId, int axis1, float value1, int axis2, float value2) {
-        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.setAxisValue(axis1, value1);
-        coords.setAxisValue(axis2, value2);
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{properties},
-                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, deviceId, 0, InputDevice.SOURCE_JOYSTICK, 0);
-    }
-
     static KeyEvent key(int action, int code) {
         return new KeyEvent(0, 0, action, code, 0);
     }
@@ -159,7 +149,7 @@ public class ScreensTest {
         assertEquals(255, left.getImageAlpha());
 
         // A named controller moves the left stick, shows the axes and the hat presses d-pad right.
-        MotionEvent move = motion(0, MotionEvent.AXIS_X, 1f, MotionEvent.AXIS_HAT_X, 1f);
+        MotionEvent move = Ui.motion(MotionEvent.AXIS_X, 1f, MotionEvent.AXIS_HAT_X, 1f);
         ((ShadowInputEvent) Shadow.extract(move)).setDevice(ShadowInputDevice.makeInputDeviceNamed("Test Pad"));
         float x = left.getX();
         activity.onGenericMotionEvent(move);
@@ -174,7 +164,7 @@ public class ScreensTest {
         Ui.pick(Ui.latest(), 6);
         assertEquals(MotionEvent.AXIS_LTRIGGER, prefs.getInt("Key12", -1));
         assertTrue(prefs.getBoolean("isTrigger", false));
-        activity.onGenericMotionEvent(motion(0, MotionEvent.AXIS_LTRIGGER, 1f, MotionEvent.AXIS_HAT_X, 1f));
+        activity.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_LTRIGGER, 1f, MotionEvent.AXIS_HAT_X, 1f));
         assertEquals(app.getResources().getColor(R.color.primary), ((android.graphics.drawable.ColorDrawable) activity.findViewById(12).getBackground()).getColor());
 
         // Long press B, then press a key: it is assigned.
@@ -218,7 +208,7 @@ public class ScreensTest {
         // The host names keys by number where a phone says KEYCODE_BUTTON_A.
         String name = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_BUTTON_A);
         assertEquals(name, text.getText().toString());
-        activity.onGenericMotionEvent(motion(0, MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, -1f));
+        activity.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, -1f));
         assertEquals(name + "2219", text.getText().toString());
     }
 

@@ -133,17 +133,6 @@ public class ServicesTest {
         else service.onKeyUp(code, event);
     }
 
-    static MotionEvent motion(int axis1, float value1, int axis2, float value2) {
-        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-        properties.id = 0;
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.setAxisValue(axis1, value1);
-        coords.setAxisValue(axis2, value2);
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{properties},
-                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
-    }
-
     @Test
     public void startRunsTheLicenceCheckWhichRefuses() throws Exception {
         create();
@@ -197,13 +186,13 @@ public class ServicesTest {
         n = helper.commands().size();
 
         // The hat pushed up and right presses the same diagonal.
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, -1f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, -1f));
         assertEquals(List.of("dow", "tou02770100", "bla"), after(n));
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_HAT_X, 0f, MotionEvent.AXIS_HAT_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 0f, MotionEvent.AXIS_HAT_Y, 0f));
 
         // The left trigger presses row 12 at (200, 20).
         n = helper.commands().size();
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_LTRIGGER, 1f, MotionEvent.AXIS_RTRIGGER, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_LTRIGGER, 1f, MotionEvent.AXIS_RTRIGGER, 0f));
         assertEquals(List.of("dow", "tou02620240", "bla"), after(n));
     }
 
@@ -215,23 +204,23 @@ public class ServicesTest {
 
         // Inside the dead zone of 0.2 nothing is touched.
         int n = helper.commands().size();
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_X, 0.1f, MotionEvent.AXIS_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0.1f, MotionEvent.AXIS_Y, 0f));
         assertEquals(List.of(), after(n));
 
         // Half right: centre (148, 158) plus 0.5 x 69.3 on x.
         n = helper.commands().size();
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
         assertEquals(List.of("dow", "tou01620182", "bla"), after(n));
 
         // Let go to exactly (0, 0), as a controller reports its centre: the touch lifts.
         n = helper.commands().size();
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_X, 0f, MotionEvent.AXIS_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0f, MotionEvent.AXIS_Y, 0f));
         assertEquals(List.of("upp", "bla"), after(n));
 
         // Inverted, the same push touches the other side of the centre.
         service.invertAxis0 = true;
         n = helper.commands().size();
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
         assertEquals(List.of("dow", "tou01620113", "bla"), after(n));
     }
 
@@ -263,8 +252,8 @@ public class ServicesTest {
         startTouches();
         assertTrue(ShadowToast.showedToast("No profile currently active."));
         key(KeyEvent.ACTION_DOWN, 96);
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, 0f));
-        service.onGenericMotionEvent(motion(MotionEvent.AXIS_HAT_X, 0f, MotionEvent.AXIS_HAT_Y, 1f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, 0f));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 0f, MotionEvent.AXIS_HAT_Y, 1f));
         assertEquals(List.of("uin032004701"), helper.commands());
     }
 

@@ -52,10 +52,6 @@ public class SettingsTest {
         Ui.idle();
     }
 
-    static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
-    }
 
     @Test
     public void settingsRowsOpenScreensAndStoreTheirChoices() {
@@ -64,9 +60,9 @@ public class SettingsTest {
         assertEquals(7, list.getCount());
 
         row(list, 0);
-        assertEquals(Touch2Activity.class.getName(), next(activity));
+        assertEquals(Touch2Activity.class.getName(), Ui.next(activity));
         row(list, 1);
-        assertEquals(TouchActivity.class.getName(), next(activity));
+        assertEquals(TouchActivity.class.getName(), Ui.next(activity));
 
         // Dead zone of the right stick, 35%.
         row(list, 2);
@@ -89,7 +85,7 @@ public class SettingsTest {
         assertEquals(1, prefs.getInt("Tecla", 0));
 
         row(list, 5);
-        assertEquals(Intent.ACTION_VIEW, next(activity));
+        assertEquals(Intent.ACTION_VIEW, Ui.next(activity));
         row(list, 6);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -2,9 +2,13 @@ package com.gallanix.gc2tpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,12 @@ final class Ui {
     static MainActivity main() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("msg", 31).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The class, or else the action, of the next screen the activity started. */
+    static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
     static void idle() {
@@ -52,6 +62,18 @@ final class Ui {
 
     static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A joystick's motion with two axis values. */
+    static MotionEvent motion(int axis1, float value1, int axis2, float value2) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.id = 0;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(axis1, value1);
+        coords.setAxisValue(axis2, value2);
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
     }
 
     /** The first view of the type in the tree, depth first. */
