@@ -24,7 +24,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import java.util.Scanner;
 
 /**
  * Touch profile editor. Every profile row that the service touches is a point on a landscape,
@@ -60,8 +59,7 @@ public class Touch2Activity extends AppCompatActivity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String[] labels = getResources().getStringArray(prefs.getInt("gamepad", -1) == 0 ? R.array.Controller2 : R.array.Controller3);
 
-		// Every row starts on, at size level 2, laid out in a grid; the active profile, if any,
-		// then replaces these values.
+		// Every row starts on, at size level 2, laid out in a grid.
 		for (int row = 0; row < 24; row++) {
 			table[row][1] = 1;
 			table[row][2] = 40 + (row % 8) * 150;
@@ -69,30 +67,11 @@ public class Touch2Activity extends AppCompatActivity {
 			table[row][4] = 2;
 			table[row][8] = 1;
 		}
-		loadActiveProfile(prefs.getString("active", "None"));
 
 		for (int row = 0; row < 24; row++) {
 			if (row == 18 || row == 19) continue;
 			String label = row < 16 ? labels[row] : row == 16 ? "Left Stick" : row == 17 ? "Right Stick" : DIAGONALS[row - 20];
 			addPoint(row, label);
-		}
-	}
-
-	/**
-	 * Reads the first 216 integers of a saved profile into the table. "None" or a missing file
-	 * keeps the defaults.
-	 */
-	private void loadActiveProfile(String path) {
-		File file = new File(path);
-		if (!file.isFile()) return;
-		try {
-			Scanner scan = new Scanner(file).useDelimiter(",");
-			for (int i = 0; i < 216 && scan.hasNextInt(); i++) {
-				table[i / 9][i % 9] = scan.nextInt();
-			}
-			scan.close();
-		} catch (Exception e) {
-			Toast.makeText(context, "There was a problem reading the active profile.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
