@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,11 +60,14 @@ public class Touch2Activity extends AppCompatActivity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String[] labels = getResources().getStringArray(prefs.getInt("gamepad", -1) == 0 ? R.array.Controller2 : R.array.Controller3);
 
-		// Every row starts on, at size level 2, laid out in a grid.
+		// Every row starts on, at size level 2, laid out in a grid below the action bar that lies over it.
+		TypedValue bar = new TypedValue();
+		getTheme().resolveAttribute(R.attr.actionBarSize, bar, true);
+		int top = TypedValue.complexToDimensionPixelSize(bar.data, getResources().getDisplayMetrics());
 		for (int row = 0; row < 24; row++) {
 			table[row][1] = 1;
 			table[row][2] = 40 + (row % 8) * 150;
-			table[row][3] = 40 + (row / 8) * 200;
+			table[row][3] = top + 40 + (row / 8) * 200;
 			table[row][4] = 2;
 			table[row][8] = 1;
 		}

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +41,7 @@ public class TouchEditorTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
     public void savedProfileKeepsPlacedPointsAndSwipeAndTheServiceLoadsIt() throws Exception {
         MainActivity main = Ui.main();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -48,10 +51,14 @@ public class TouchEditorTest {
         assertEquals(Touch2Activity.class.getName(), started.getComponent().getClassName());
         Touch2Activity editor = Robolectric.buildActivity(Touch2Activity.class, started).setup().get();
 
-        // Drag the A button (row 6) by (100, 50) and the left stick (row 16) by (-20, 30).
-        Ui.touch(editor.points[6], MotionEvent.ACTION_DOWN, 10, 10);
-        Ui.touch(editor.points[6], MotionEvent.ACTION_MOVE, 110, 60);
-        Ui.touch(editor.points[6], MotionEvent.ACTION_UP, 110, 60);
+        // Drag the A button (row 6, top row) by (100, 50) where a finger lands on the window,
+        // under the action bar's overlay, and the left stick (row 16) by (-20, 30).
+        View window = editor.getWindow().getDecorView();
+        int[] at = new int[2];
+        editor.points[6].getLocationInWindow(at);
+        Ui.touch(window, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+        Ui.touch(window, MotionEvent.ACTION_MOVE, at[0] + 110, at[1] + 60);
+        Ui.touch(window, MotionEvent.ACTION_UP, at[0] + 110, at[1] + 60);
         Ui.touch(editor.points[16], MotionEvent.ACTION_DOWN, 50, 50);
         Ui.touch(editor.points[16], MotionEvent.ACTION_MOVE, 30, 80);
         Ui.touch(editor.points[16], MotionEvent.ACTION_UP, 30, 80);
@@ -77,8 +84,8 @@ public class TouchEditorTest {
         for (int i = 0; i < 216; i++) rows[i / 9][i % 9] = scan.nextInt();
         assertTrue(scan.nextBoolean());
         scan.close();
-        assertArrayEquals(new int[]{0, 1, 1040, 90, 2, 96, 0, 4, 1}, rows[6]);
-        assertArrayEquals(new int[]{0, 1, 20, 470, 2, 0, 0, 0, 1}, rows[16]);
+        assertArrayEquals(new int[]{0, 1, 1040, 234, 2, 96, 0, 4, 1}, rows[6]);
+        assertArrayEquals(new int[]{0, 1, 20, 614, 2, 0, 0, 0, 1}, rows[16]);
 
         // An existing name asks before overwriting; an empty one is refused.
         saveAs(editor, "race");
