@@ -110,13 +110,14 @@ public class ServicesTest {
         return rows;
     }
 
-    static void activate(int[][] rows) throws Exception {
+    /** Writes the rows as the active profile, with stick one's relative touch on or off. */
+    static void activate(int[][] rows, boolean relative) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Profiles");
         dir.mkdirs();
         File file = new File(dir, "race.tpp");
         FileWriter out = new FileWriter(file);
         for (int[] row : rows) for (int value : row) out.write(value + ",");
-        out.write("false,false,false,false,0.1,0.1,");
+        out.write(relative + ",false,false,false,0.1,0.1,");
         out.close();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("active", file.getPath()).putFloat("Dead1", 0.2f).commit();
@@ -145,7 +146,7 @@ public class ServicesTest {
 
     @Test
     public void activeProfileLoadsAndKeysTouchItsRows() throws Exception {
-        activate(gameRows());
+        activate(gameRows(), false);
         create();
         startTouches();
         // The host's screen is 320 x 470 at rotation 0.
@@ -170,7 +171,7 @@ public class ServicesTest {
 
     @Test
     public void dpadDiagonalHatAndTriggerPressTheirRows() throws Exception {
-        activate(gameRows());
+        activate(gameRows(), false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("isTrigger", true).putInt("Key12", MotionEvent.AXIS_LTRIGGER).putInt("Key13", MotionEvent.AXIS_RTRIGGER).commit();
         create();
@@ -198,7 +199,7 @@ public class ServicesTest {
 
     @Test
     public void stickTouchesAroundItsBaseAndLiftsAtRest() throws Exception {
-        activate(gameRows());
+        activate(gameRows(), false);
         create();
         startTouches();
 
@@ -225,8 +226,20 @@ public class ServicesTest {
     }
 
     @Test
+    public void relativeStickFirstPushTouchesItsCentre() throws Exception {
+        activate(gameRows(), true);
+        create();
+        startTouches();
+        // Stick one's centre, its base (50, 60) plus 98, is touched first; the frame loop moves on from there.
+        int n = helper.commands().size();
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
+        assertEquals(List.of("dow", "tou01620148"), after(n).subList(0, 2));
+        service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0f, MotionEvent.AXIS_Y, 0f));
+    }
+
+    @Test
     public void swipeRowMovesStepByStepAndLiftsAtTheEnd() throws Exception {
-        activate(gameRows());
+        activate(gameRows(), false);
         create();
         startTouches();
         int n = helper.commands().size();
