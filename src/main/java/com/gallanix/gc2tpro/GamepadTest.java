@@ -573,6 +573,7 @@ int[] b_code;
         }
         if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
             this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+            PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("control", this.deviceName).commit();
             this.toast();
             this.lastDeviceName = this.deviceName;
         }
@@ -617,6 +618,7 @@ int[] b_code;
                     }
                     if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
                         this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+                        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("control", this.deviceName).commit();
                         this.toast();
                         this.lastDeviceName = this.deviceName;
                     }

@@ -155,6 +155,7 @@ public class ScreensTest {
         activity.onGenericMotionEvent(move);
         assertEquals(x + activity.stick_scale, left.getX(), 0.01);
         assertEquals("Controller Connected : Test Pad", ((TextView) activity.findViewById(R.id.gameText)).getText().toString());
+        assertEquals("Test Pad", prefs.getString("control", ""));
         assertTrue(((TextView) activity.findViewById(R.id.textLine1)).getText().toString().startsWith("AXIS_X = 1.0"));
         assertEquals(40, activity.findViewById(1).getBackground().getAlpha());
 
@@ -183,6 +184,19 @@ public class ScreensTest {
         Ui.press(Ui.latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(97, prefs.getInt("Key5", -1));
         assertEquals(104, prefs.getInt("Key12", -1));
+    }
+
+    @Test
+    public void assignmentsNameTheControllerTheTestSawAndOfferItsPreset() {
+        GamepadTest test = Robolectric.buildActivity(GamepadTest.class).setup().get();
+        KeyEvent press = key(KeyEvent.ACTION_DOWN, 96);
+        ((ShadowInputEvent) Shadow.extract(press)).setDevice(ShadowInputDevice.makeInputDeviceNamed("Microsoft X-Box 360 pad"));
+        test.onKeyDown(96, press);
+
+        CheckActivity check = Robolectric.buildActivity(CheckActivity.class).setup().get();
+        assertEquals("Microsoft X-Box 360 pad", ((TextView) check.findViewById(R.id.tkt)).getText().toString());
+        check.onOptionsItemSelected(new RoboMenuItem());
+        assertEquals("Yes", ((android.app.AlertDialog) Ui.latest()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
