@@ -72,13 +72,13 @@ public class ServicesTest {
 
     /**
      * What the licensed branch of StartupTask does: it creates the injector, then onPostExecute
-     * loads the profile. Waits until the helper is reached and the frame loop has made its first
-     * pass.
+     * loads the profile. Waits until the helper is reached, its notice is shown (posted later, it
+     * would run in the next test's setup) and the frame loop has made its first pass.
      */
     void startTouches() throws Exception {
         service.injector = new TouchSocketClient(service);
         service.initForeground();
-        await(() -> !helper.commands().isEmpty() && service.updateDepth == 1 && service.suspendCount == 1);
+        await(() -> ShadowToast.showedToast("Touch Emulation has started...") && service.updateDepth == 1 && service.suspendCount == 1);
     }
 
     /** A profile of 24 rows; unused rows are off with no key. */
@@ -153,7 +153,6 @@ public class ServicesTest {
         assertEquals("uin032004701", helper.commands().get(0));
         assertEquals(96, service.buttonTable[6][5]);
         assertTrue(ShadowToast.showedToast("Active Touch Profile : race.tpp"));
-        await(() -> ShadowToast.showedToast("Touch Emulation has started..."));
 
         // Plain row: (100, 200) plus (40, 38) is touched at (320 - 238, 140).
         int n = helper.commands().size();
