@@ -110,8 +110,8 @@ public final class ExecutableInstaller {
 			
 		    rootAvailable = Shell.SU.available();
 
-	        // retry the copy until it succeeds, removing the old binary first
-	        while(!installed) {
+	        // with root, retry the copy once, removing the old binary first
+	        if(!installed) {
 			    if (rootAvailable) {
 				    shellResult = Shell.SU.run("rm /data/data/com.gallanix.gc2tpro/eventOpener");
 				    installed = copyAsset(assets, binaryRelativePath, binaryPath);

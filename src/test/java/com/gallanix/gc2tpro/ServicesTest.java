@@ -276,4 +276,15 @@ public class ServicesTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(out.toPath())).startsWith("Placeholder for eventOpener"));
         assertFalse(ExecutableInstaller.copyAsset(RuntimeEnvironment.getApplication().getAssets(), "x86/eventOpener", out.getPath() + "2"));
     }
+
+    @Test
+    public void helperSetupEndsAndSaysSoWhenTheCopyFailsWithoutRoot() throws Exception {
+        create();
+        // What the licensed start does; the host has no /data/data folder for the copy and no su.
+        Thread setup = service.serviceStarter.setupThread;
+        setup.start();
+        setup.join(5000);
+        assertFalse(setup.isAlive());
+        await(() -> ShadowToast.showedToast("Root access was not granted. Please make sure your device is Rooted."));
+    }
 }
