@@ -52,17 +52,15 @@ public final class ExecutableInstaller {
 	 * only after both streams are closed.
 	 */
 	static boolean copyAsset(AssetManager am, String in, String out) {
-	    try {
-            final InputStream is = am.open(in);
+	    try (final InputStream is = am.open(in)) {
 	        final File of = new File(out);
 	        if (!of.exists()) {
 	        	of.createNewFile();
 	        }
-	        final OutputStream os = new FileOutputStream(out, false);
-	        copyStream(is, os);
-	        is.close();
-	        os.flush();
-	        os.close();
+	        try (final OutputStream os = new FileOutputStream(out, false)) {
+	            copyStream(is, os);
+	            os.flush();
+	        }
 	        return true;
 	    }
 	    catch(final Exception e) {
