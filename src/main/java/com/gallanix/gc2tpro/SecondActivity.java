@@ -101,7 +101,10 @@ public class SecondActivity extends AppCompatActivity {
 					}
 				}
 				scan.close();
-			} catch (FileNotFoundException e) {}
+			} catch (FileNotFoundException e) {
+				Toast.makeText(context, "There was a problem Importing the Touch Profile.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			for(int i=0;i<20;i++){
 				for(int j=0;j<9;j++){
 					// Row-major unpacking: cell [i][j] comes from index i*9+j. For example, row 2,
@@ -223,7 +226,8 @@ public class SecondActivity extends AppCompatActivity {
 					}else{
 						Toast.makeText(context,"Invalid Touch Profile. Please Select a Valid Touch Profile to import.",Toast.LENGTH_LONG).show();
 					}
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | NullPointerException e) {
+					// A Uri with no file path behind it resolves to null.
 					Toast.makeText(context,"An Error has occured!!", Toast.LENGTH_LONG).show();
 				}
 			}

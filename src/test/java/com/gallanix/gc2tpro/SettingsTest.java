@@ -2,6 +2,7 @@ package com.gallanix.gc2tpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,15 @@ public class SettingsTest {
         text.createNewFile();
         activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertTrue(ShadowToast.showedToast("Invalid Touch Profile. Please Select a Valid Touch Profile to import."));
+
+        // A picked Uri with no file path, and a profile that cannot be read, import nothing.
+        Dialog last = Ui.latest();
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("https://example.com/race.tpp")));
+        assertTrue(ShadowToast.showedToast("An Error has occured!!"));
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.tpp");
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertTrue(ShadowToast.showedToast("There was a problem Importing the Touch Profile."));
+        assertSame(last, Ui.latest());
     }
 
     @Test
