@@ -50,7 +50,7 @@ public class SecondActivity extends AppCompatActivity {
 	private static String resolveFilePath(Context context, Uri uri) throws URISyntaxException {
 		if ("content".equalsIgnoreCase(uri.getScheme())) {
 			String[] projection = { "_data" };
-			Cursor cursor;
+			Cursor cursor = null;
 
 			try {
 				cursor = context.getContentResolver().query(
@@ -68,6 +68,8 @@ public class SecondActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				Toast.makeText(context,"An Error has occurred!!", Toast.LENGTH_SHORT).show();
 
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -91,8 +93,8 @@ public class SecondActivity extends AppCompatActivity {
 				Scanner scan = new Scanner(new File(path)).useDelimiter(",");
 				int k = 0 ;
 				// Tokens that are not integers are skipped and do not advance k. For example,
-				// "5,x,7" fills slots 0 and 1 with 5 and 7.
-				while(scan.hasNext()){
+				// "5,x,7" fills slots 0 and 1 with 5 and 7. Values past the 180 slots are not read.
+				while(scan.hasNext() && k < import_sens_div.length){
 					if (scan.hasNextInt()) {
 						import_sens_div[k] = scan.nextInt();
 						k++;
@@ -147,8 +149,8 @@ public class SecondActivity extends AppCompatActivity {
 											// nothing. The FileOutputStream below then truncates
 											// the file, so the old profile is overwritten.
 											exportedfile.createNewFile();
-											FileOutputStream fosVar = new FileOutputStream(exportedfile);
-											OutputStreamWriter out = new OutputStreamWriter(fosVar);
+											try (FileOutputStream fosVar = new FileOutputStream(exportedfile);
+												 OutputStreamWriter out = new OutputStreamWriter(fosVar)) {
 											// Writes the 180 values in row-major order, each
 											// followed by a comma, trailing comma included. The
 											// comma-delimited Scanner above reads this back into
@@ -159,8 +161,7 @@ public class SecondActivity extends AppCompatActivity {
 													out.append(",");
 												}
 											}
-											out.close();
-											fosVar.close();
+											}
 											// The toast shows only the last segment of the storage
 											// directory's path, not the full path.
 											Toast.makeText(getBaseContext(), "Succesfully Imported to " + Environment.getExternalStorageDirectory().getName() + "/GC2TouchPro/Profiles/" + value + ".tpp", Toast.LENGTH_SHORT).show();
@@ -176,16 +177,15 @@ public class SecondActivity extends AppCompatActivity {
 								Overwrite_Touchpro.show();
 							} else {
 								exportedfile.createNewFile();
-								FileOutputStream fosVar = new FileOutputStream(exportedfile);
-								OutputStreamWriter out = new OutputStreamWriter(fosVar);
+								try (FileOutputStream fosVar = new FileOutputStream(exportedfile);
+									 OutputStreamWriter out = new OutputStreamWriter(fosVar)) {
 								for (int i = 0; i < 20; i++) {
                                     for (int j = 0; j < 9; j++) {
                                         out.append(String.valueOf(import_touch_arr[i][j]));
 										out.append(",");
                                     }
                                 }
-								out.close();
-								fosVar.close();
+								}
 								Toast.makeText(getBaseContext(), "Succesfully Imported to " + Environment.getExternalStorageDirectory().getName() + "/GC2TouchPro/Profiles/" + value + ".tpp", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
