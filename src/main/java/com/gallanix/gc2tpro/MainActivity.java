@@ -168,8 +168,9 @@ public class MainActivity extends AppCompatActivity {
 							android.R.layout.select_dialog_item);
 					// Add "None" as the first item
 					test.add("None");
-					// Add each profile to the list of available profiles
-					for (int i = 0; i < FL.length; i++)
+					// Add each profile to the list of available profiles; a folder that
+					// cannot be listed gives null and adds none
+					for (int i = 0; FL != null && i < FL.length; i++)
 						test.add(FL[i].toString().substring(pathLength + 1));
 
 					// Creates a CharSequence array from test ListAdapter

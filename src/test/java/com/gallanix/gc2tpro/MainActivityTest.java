@@ -141,6 +141,13 @@ public class MainActivityTest {
         Ui.pick(Ui.latest(), 0);
         assertEquals("None", prefs().getString("active", null));
         assertEquals("Currently Active Profile: None", title(activity));
+
+        // A profile folder that cannot be made or listed offers None alone.
+        profile.delete();
+        dir.delete();
+        dir.createNewFile();
+        activity.findViewById(R.id.btn4).performClick();
+        assertEquals(1, Ui.list(Ui.latest()).getCount());
     }
 
     @Test
