@@ -35,14 +35,14 @@ import java.util.Scanner;
 
 public class AutoSwitch extends AppCompatActivity {
     /**
-     * Removes one tag row once its slide-out animation finishes. The index is fixed when the
-     * listener is created, so whatever row holds that index at the end is the one removed.
+     * Removes one tag row once its slide-out animation finishes. The tag is fixed when the
+     * listener is created, so the swiped tag is removed even when earlier rows went first.
      */
     public final class RemoveListener implements Animation.AnimationListener {
-        private int position;
+        private AppEntry tag;
 
         public RemoveListener(int position) {
-            this.position = position;
+            this.tag = tagAdapter.items.get(position);
         }
 
         @Override
@@ -50,7 +50,7 @@ public class AutoSwitch extends AppCompatActivity {
 
             // Removal waits until the animation ends so the row visibly slides away before the
             // list shrinks.
-            tagAdapter.items.remove(position);
+            tagAdapter.items.remove(tag);
             tagAdapter.notifyDataSetChanged();
             tagAdapter.notifyDataSetChanged();
         }
@@ -232,7 +232,8 @@ public class AutoSwitch extends AppCompatActivity {
                             File folder = new File(file);
                             folder.mkdirs();
                             File[] listOfFiles = folder.listFiles();
-                            int len = listOfFiles.length;
+                            // A folder that cannot be listed gives null and no profiles.
+                            int len = listOfFiles != null ? listOfFiles.length : 0;
                             // Entries show names relative to the Profiles folder; the +1 drops the
                             // slash, so ".../Profiles/Racing" becomes "Racing".
                             int trimLength = (Environment.getExternalStorageDirectory() + "/GC2TouchPro/Profiles").length();

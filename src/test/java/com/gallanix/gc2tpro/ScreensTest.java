@@ -84,10 +84,11 @@ public class ScreensTest {
     public void autoSwitcherLoadsAddsRemovesAndSavesTags() throws Exception {
         install("com.example.racer");
         install("com.example.shooter");
+        install("com.example.puzzle");
         File tags = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Tags/Tags");
         tags.getParentFile().mkdirs();
         FileWriter out = new FileWriter(tags);
-        out.write("com.example.racer,race.tpp,com.example.gone,old.tpp,");
+        out.write("com.example.racer,race.tpp,com.example.gone,old.tpp,com.example.puzzle,mind.tpp,");
         out.close();
         File profiles = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Profiles");
         profiles.mkdirs();
@@ -96,24 +97,35 @@ public class ScreensTest {
         ActivityController<AutoSwitch> controller = Robolectric.buildActivity(AutoSwitch.class).setup();
         AutoSwitch activity = controller.get();
         ListView list = activity.findViewById(R.id.auto_listView);
-        assertEquals(1, list.getCount());
+        assertEquals(2, list.getCount());
 
         // The + button: a game, then a profile.
         ((ActionButton) activity.findViewById(R.id.action_button)).performClick();
         Dialog games = Ui.latest();
         Ui.pick(games, indexOf(Ui.list(games), "com.example.shooter"));
         Ui.pick(Ui.latest(), 0);
-        assertEquals(2, list.getCount());
-        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(1)).packageName);
+        assertEquals(3, list.getCount());
+        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(2)).packageName);
 
-        // A left swipe on the first row removes it once its animation ends.
+        // Left swipes on the first two rows remove both once their animations end.
         Ui.idle();
         Ui.touch(list, MotionEvent.ACTION_DOWN, 200, 10);
         Ui.touch(list, MotionEvent.ACTION_MOVE, 40, 10);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(3, list.getCount());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, list.getCount());
+        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(0)).packageName);
+
+        // A profile folder that cannot be listed offers no profile.
+        new File(profiles, "shoot.tpp").delete();
+        profiles.delete();
+        profiles.createNewFile();
+        ((ActionButton) activity.findViewById(R.id.action_button)).performClick();
+        games = Ui.latest();
+        Ui.pick(games, indexOf(Ui.list(games), "com.example.racer"));
+        assertEquals(0, Ui.list(Ui.latest()).getCount());
 
         Switch enable = activity.findViewById(R.id.switch2);
         enable.setChecked(true);
