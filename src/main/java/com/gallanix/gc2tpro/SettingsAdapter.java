@@ -182,6 +182,12 @@ public final class SettingsAdapter extends BaseAdapter {
 				
 			break;
 			
+			case 1:
+				convertView = inflater.inflate(R.layout.listsing2, null);
+				holder2.title = (TextView) convertView.findViewById(R.id.titre);
+				convertView.setTag(R.layout.listsing2, holder2);
+			break;
+			
 			case 2:
 				convertView = inflater.inflate(R.layout.toggle, null);
 				holder3.title = (TextView) convertView.findViewById(R.id.switch1);

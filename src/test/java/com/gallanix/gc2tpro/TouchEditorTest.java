@@ -75,6 +75,10 @@ public class TouchEditorTest {
         ListView settings = Ui.find(Ui.latest().getWindow().getDecorView(), ListView.class);
         Ui.find(settings.getAdapter().getView(0, null, settings), ToggleButton.class).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("Relate0", false));
+        // A title-only row of the same adapter shows its title.
+        SettingsAdapter titled = new SettingsAdapter(editor, 16);
+        titled.addItem("Left Analog", "", 1, false, 0);
+        assertEquals("Left Analog", ((TextView) titled.getView(0, null, settings).findViewById(R.id.titre)).getText().toString());
 
         saveAs(editor, "race");
         File file = new File(Environment.getExternalStorageDirectory(), "GC2TouchPro/Profiles/race.tpp");
