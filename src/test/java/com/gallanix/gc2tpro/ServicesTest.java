@@ -237,6 +237,18 @@ public class ServicesTest {
     }
 
     @Test
+    public void profileLoadedAgainKeepsOneFrameLoop() throws Exception {
+        activate(gameRows(), true);
+        create();
+        startTouches();
+        // An automatic switch loads the profile again; a second loop would send its first pass.
+        int n = helper.commands().size();
+        service.initForeground();
+        Thread.sleep(300);
+        assertEquals(List.of(), after(n));
+    }
+
+    @Test
     public void swipeRowMovesStepByStepAndLiftsAtTheEnd() throws Exception {
         activate(gameRows(), false);
         create();
