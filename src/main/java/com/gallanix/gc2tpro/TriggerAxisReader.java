@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.InputEvent;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * Reads two mappings from "Key12" and "Key13" and uses them as MotionEvent axis ids.
+ * Reads two mappings from "Key12" and "Key13" and uses them as MotionEvent axis ids. With no
+ * mapping saved, the left and right trigger axes are used.
  */
 public final class TriggerAxisReader {
 	
@@ -25,8 +25,8 @@ public final class TriggerAxisReader {
 	TriggerAxisReader(final Context ctx) {
 		context = ctx;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        axisA = defaultSharedPreferences.getInt("Key12", KeyEvent.KEYCODE_BUTTON_L2);
-        axisB = defaultSharedPreferences.getInt("Key13", KeyEvent.KEYCODE_BUTTON_R2);
+        axisA = defaultSharedPreferences.getInt("Key12", MotionEvent.AXIS_LTRIGGER);
+        axisB = defaultSharedPreferences.getInt("Key13", MotionEvent.AXIS_RTRIGGER);
         useTrigger = defaultSharedPreferences.getBoolean("isTrigger", false);
         // When both mappings are the same axis, A is its negative half and B its positive half.
         if (axisA == axisB) {

@@ -170,9 +170,12 @@ public class ServicesTest {
 
     @Test
     public void dpadDiagonalHatAndTriggerPressTheirRows() throws Exception {
-        activate(gameRows(), false);
+        // R2's row keeps its key; its assignment was removed, so no motion presses it.
+        int[][] rows = gameRows();
+        row(rows, 13, 400, 20, 1, KeyEvent.KEYCODE_BUTTON_R2, 0, 0);
+        activate(rows, false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("isTrigger", true).putInt("Key12", MotionEvent.AXIS_LTRIGGER).putInt("Key13", MotionEvent.AXIS_RTRIGGER).commit();
+                .putBoolean("isTrigger", true).putInt("Key12", MotionEvent.AXIS_LTRIGGER).commit();
         create();
         startTouches();
 
