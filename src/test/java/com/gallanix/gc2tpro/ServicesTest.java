@@ -237,6 +237,8 @@ public class ServicesTest {
         service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0.5f, MotionEvent.AXIS_Y, 0f));
         assertEquals(List.of("dow", "tou01620148"), after(n).subList(0, 2));
         service.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_X, 0f, MotionEvent.AXIS_Y, 0f));
+        // The loop's last pass would otherwise reach the next test's helper.
+        await(() -> service.frameThread.getState() == Thread.State.WAITING);
     }
 
     @Test
