@@ -424,6 +424,7 @@ int[] b_code;
                                 final SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences((Context) GamepadTest.this.context).edit();
                                 edit2.putInt("Key" + GamepadTest.this.win, keyCode3);
                                 edit2.commit();
+                                GamepadTest.this.loadStickKeys();
                                 Toast.makeText((Context) GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
                             }
                             dialog8.dismiss();
@@ -436,7 +437,7 @@ int[] b_code;
                 }
             }
             // Refreshes the stick and thumb keys from the preferences as they stand when the list
-            // item is picked.
+            // item is picked; a thumb key is refreshed again once it is pressed.
             GamepadTest.this.loadStickKeys();
             dialog.dismiss();
         });

@@ -191,6 +191,13 @@ public class ScreensTest {
         assertEquals(11, prefs.getInt("Key18", -1));
         assertEquals(14, prefs.getInt("Key19", -1));
 
+        // Long press the left stick, its thumb button, then a key: that key presses the stick.
+        activity.findViewById(R.id.lftstick).performLongClick();
+        Ui.pick(Ui.latest(), 6);
+        Ui.latest().dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_1));
+        activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_1, key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_1));
+        assertEquals(40, left.getImageAlpha());
+
         // Refresh restores the defaults.
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         Ui.press(Ui.latest(), DialogInterface.BUTTON_POSITIVE);
