@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -60,9 +61,18 @@ public class AnalogActivity extends Activity {
         titleDesc.put("descriptions", "Enable Relative Touch Wrapping.");
         dataList.add(titleDesc);
 
+        // Each row shows its saved setting, read under the keys the click listener below writes.
         SimpleAdapter adapter = new SimpleAdapter(this.getBaseContext(),
                 dataList, R.layout.listcheck, new String[] { "title",
-                "descriptions" }, new int[] { R.id.title, R.id.descriptions });
+                "descriptions" }, new int[] { R.id.title, R.id.descriptions }) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((CheckedTextView) row.findViewById(R.id.title)).setChecked(position == 0
+                        ? prefs.getBoolean("rel" + stick, false) : prefs.getBoolean("wrap" + stick, false));
+                return row;
+            }
+        };
 
         firstList.setAdapter(adapter);
 
@@ -91,9 +101,6 @@ public class AnalogActivity extends Activity {
             CheckedTextView t = (CheckedTextView) view.findViewById(R.id.title);
             t.setChecked(true);
 
-
-        prefs.getBoolean("rel" + stick, false);
-        prefs.getBoolean("wrap" + stick, false);
 
         dataList = new ArrayList<HashMap<String, String>>();
 

@@ -231,6 +231,12 @@ public class ScreensTest {
         View wrap = list.getAdapter().getView(1, null, list);
         list.performItemClick(wrap, 1, 1);
         assertTrue(prefs.getBoolean("wrap1", false));
+
+        // Opened again, the rows show the saved settings.
+        prefs.edit().putBoolean("rel1", true).putBoolean("wrap1", false).commit();
+        list = Robolectric.buildActivity(AnalogActivity.class).setup().get().findViewById(R.id.list1);
+        assertTrue(((CheckedTextView) list.getChildAt(0).findViewById(R.id.title)).isChecked());
+        assertFalse(((CheckedTextView) list.getChildAt(1).findViewById(R.id.title)).isChecked());
     }
 
     @Test
