@@ -39,10 +39,8 @@ public class BlueActivity extends Activity {
 	        int x = motionHelper.hatX(event);
 	        int y = motionHelper.hatY(event);
 	
-	        // x and y are appended with no separator, so readings of 12 and 3 show as "123"; each
-	        // event adds to the text rather than replacing it.
-	        tView1.append(String.valueOf(x));
-	        tView1.append(String.valueOf(y));
+	        // Shows the latest reading as "x, y", e.g. "22, 19", in place of the previous text.
+	        tView1.setText(x + ", " + y);
 	    }
 	    float left = event.getAxisValue(MotionEvent.AXIS_X);
 	    if(left >= 1){
@@ -55,7 +53,7 @@ public class BlueActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		TextView tView1 = (TextView) findViewById(R.id.textView1);                
-	    // setText replaces the whole text, so a key press clears any appended axis readings.
+	    // setText replaces the whole text, so a key press replaces the shown hat reading.
 	    tView1.setText(String.valueOf(KeyEvent.keyCodeToString(keyCode)));
 		// Every key counts as handled, so the default handling of keys such as Back does not run.
 		return true;

@@ -247,8 +247,11 @@ public class ScreensTest {
         // The host names keys by number where a phone says KEYCODE_BUTTON_A.
         String name = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_BUTTON_A);
         assertEquals(name, text.getText().toString());
+        // Each hat reading, d-pad codes for x and y, replaces the last.
         activity.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, 1f, MotionEvent.AXIS_HAT_Y, -1f));
-        assertEquals(name + "2219", text.getText().toString());
+        assertEquals("22, 19", text.getText().toString());
+        activity.onGenericMotionEvent(Ui.motion(MotionEvent.AXIS_HAT_X, -1f, MotionEvent.AXIS_HAT_Y, 0f));
+        assertEquals("21, 0", text.getText().toString());
     }
 
     @Test
