@@ -76,9 +76,6 @@ public final class GoogleApacheHttpTransport {
     builder.b = 8 * 1024;
     builder.a = 8 * 1024;
     f socketConfig = builder.a();
-    // set up connection manager
-    ab connectionManager = new ab(TimeUnit.MILLISECONDS);
-    connectionManager.b_3.d = -1;
     KeyStore trustStore = GoogleUtils.getCertificateTrustStore();
     SSLContext sslContext = SslUtils.getTlsSslContext();
     // TLS trust is anchored only in the store returned by GoogleUtils, checked through the PKIX
@@ -97,6 +94,14 @@ public final class GoogleApacheHttpTransport {
     // With t set here, routePlannerCopy is never null, so the route-planner fallback below is
     // skipped.
     clientBuilder.t = new af(ProxySelector.getDefault());
+    // set up connection manager: as the pool-building fallback below would, it takes the https
+    // factory on the Google trust store, the socket config and the pool sizes set above
+    ab connectionManager = new ab(new org.a.b.d.e().a("http", c.a()).a("https", sslSfactory).a(),
+        clientBuilder.n, clientBuilder.X, TimeUnit.MILLISECONDS);
+    connectionManager.b_3.d = -1;
+    connectionManager.a.b = socketConfig;
+    connectionManager.a(clientBuilder.V);
+    connectionManager.b(clientBuilder.W);
     // With e assigned here, connManagerCpy is never null below, so the pool-building fallback is
     // skipped and connectionManager is what the executor and the closeables receive.
     clientBuilder.e = connectionManager;
