@@ -4,11 +4,10 @@ import android.content.pm.ApplicationInfo;
 
 public final class AppEntry {
 	ApplicationInfo appInfo;
-    String packageName;
+    String profileName;
 
-    AppEntry(ApplicationInfo info, String label) {
+    AppEntry(ApplicationInfo info, String profile) {
         this.appInfo = info;
-        // packageName is filled from the label argument.
-        this.packageName = label;
+        this.profileName = profile;
     }
 }

@@ -133,7 +133,7 @@ public class AutoSwitch extends AppCompatActivity {
                 AppEntry items = (AppEntry) tagAdapter.getItem(i);
                 out.append(String.valueOf(items.appInfo.packageName));
                 out.append(",");
-                out.append(String.valueOf(items.packageName));
+                out.append(String.valueOf(items.profileName));
                 out.append(",");
             }
             out.close();

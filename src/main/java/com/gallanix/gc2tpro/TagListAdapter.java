@@ -47,7 +47,7 @@ public final class TagListAdapter extends BaseAdapter {
 		}
 		AppEntry entry = items.get(position);
 		((TextView) convertView.findViewById(R.id.titre)).setText(entry.appInfo.loadLabel(context.getPackageManager()));
-		((TextView) convertView.findViewById(R.id.description)).setText(entry.packageName);
+		((TextView) convertView.findViewById(R.id.description)).setText(entry.profileName);
 		return convertView;
 	}
 }

@@ -105,7 +105,7 @@ public class ScreensTest {
         Ui.pick(games, indexOf(Ui.list(games), "com.example.shooter"));
         Ui.pick(Ui.latest(), 0);
         assertEquals(3, list.getCount());
-        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(2)).packageName);
+        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(2)).profileName);
 
         // Left swipes on the first two rows remove both once their animations end.
         Ui.idle();
@@ -116,7 +116,7 @@ public class ScreensTest {
         assertEquals(3, list.getCount());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, list.getCount());
-        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(0)).packageName);
+        assertEquals("shoot.tpp", ((AppEntry) list.getAdapter().getItem(0)).profileName);
 
         // A profile folder that cannot be listed offers no profile.
         new File(profiles, "shoot.tpp").delete();

@@ -103,7 +103,7 @@ public class TouchEditorTest {
         service.initForeground();
         assertArrayEquals(rows[6], service.buttonTable[6]);
         assertArrayEquals(rows[16], service.buttonTable[16]);
-        assertTrue(service.gyroEnabled1);
+        assertTrue(service.relativeEnabled1);
     }
 
     @Test
