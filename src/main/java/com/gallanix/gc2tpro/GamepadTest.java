@@ -28,7 +28,7 @@ public class GamepadTest extends AppCompatActivity  {
 /**
  * These hold the latest readings of the fixed axes, used only for the two text lines.
  */
-float x,y,z,z2,z3,z4,t1 , t2,t3,t4,t5;
+float axisX, axisY, axisZ, axisRz, axisRx, axisRy, lTrigger, rTrigger, gas, throttle, brake;
 AnalogStick stick_left,stick_right;
 int stickHeight;
 
@@ -42,14 +42,14 @@ int[] b_code;
 
     int[] ints;
     final ArrayList<PadButton> touch_buttons;
-    int x1, y1;
+    int lastHatX, lastHatY;
     String deviceName, lastDeviceName;
-    HatAxisDecoder optimusHDMI;
+    HatAxisDecoder hatDecoder;
     List<InputDevice.MotionRange> gamepadlist;
-    int gameBut;
-    String successstring;
-    String name;
-    int win;
+    int stickKey;
+    String successText;
+    String thumbItem;
+    int thumbKey;
     String label;
 
     public GamepadTest() {
@@ -68,16 +68,16 @@ int[] b_code;
         // in onCreate.
         this.ints = new int[]{19,22,20,21,100,97,96,99,109,108,102,103,104,105,106,107,0,1,11,14,1000,1001,1002,1003};
         this.stick_scale = 10F;
-        this.x1 = 0;
-        this.y1 = 0;
+        this.lastHatX = 0;
+        this.lastHatY = 0;
         this.deviceName = "";
         this.lastDeviceName = "";
-        this.optimusHDMI = new HatAxisDecoder();
+        this.hatDecoder = new HatAxisDecoder();
         this.gamepadlist = new ArrayList<InputDevice.MotionRange>();
-        this.gameBut = -1;
-        this.successstring = null;
-        this.name = null;
-        this.win = -1;
+        this.stickKey = -1;
+        this.successText = null;
+        this.thumbItem = null;
+        this.thumbKey = -1;
         this.label = null;
     }
 
@@ -209,7 +209,7 @@ int[] b_code;
     public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         final int id = view.getId();
-        String string = null;
+        String title = null;
         if (id != R.id.lftstick && id != R.id.rstick) {
             // ids 12 and 13 are the L2/R2 triggers, which may be mapped to an axis
             if (id == 12 || id == 13) {
@@ -224,23 +224,23 @@ int[] b_code;
                 triggerAlert.setAdapter(dialogAdapter, (dialog, which) -> {
                     switch (which) {
                         case 0: {
-                            final ArrayAdapter<String> dialogAdapter1 = new ArrayAdapter<String>(GamepadTest.this, android.R.layout.select_dialog_item);
-                            dialogAdapter1.add("AXIS_X");
-                            dialogAdapter1.add("AXIS_Y");
-                            dialogAdapter1.add("AXIS_Z");
-                            dialogAdapter1.add("AXIS_RX");
-                            dialogAdapter1.add("AXIS_RY");
-                            dialogAdapter1.add("AXIS_RZ");
-                            dialogAdapter1.add("AXIS_LTRIGGER");
-                            dialogAdapter1.add("AXIS_RTRIGGER");
-                            dialogAdapter1.add("AXIS_BRAKE");
-                            dialogAdapter1.add("AXIS_GAS");
-                            dialogAdapter1.add("AXIS_THROTTLE");
+                            final ArrayAdapter<String> axisAdapter = new ArrayAdapter<String>(GamepadTest.this, android.R.layout.select_dialog_item);
+                            axisAdapter.add("AXIS_X");
+                            axisAdapter.add("AXIS_Y");
+                            axisAdapter.add("AXIS_Z");
+                            axisAdapter.add("AXIS_RX");
+                            axisAdapter.add("AXIS_RY");
+                            axisAdapter.add("AXIS_RZ");
+                            axisAdapter.add("AXIS_LTRIGGER");
+                            axisAdapter.add("AXIS_RTRIGGER");
+                            axisAdapter.add("AXIS_BRAKE");
+                            axisAdapter.add("AXIS_GAS");
+                            axisAdapter.add("AXIS_THROTTLE");
                             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GamepadTest.this.context).edit();
                             final AlertDialog.Builder alert;
                             alert = new AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
                             alert.setTitle("Select Trigger Axis");
-                            alert.setAdapter(dialogAdapter1,new DialogInterface.OnClickListener() {
+                            alert.setAdapter(axisAdapter,new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The list position maps to a MotionEvent axis constant: X 0,
@@ -336,21 +336,21 @@ int[] b_code;
             this.showAssignDialog(id);
             return;
         }
-        // gameBut is the first of two consecutive stick keys (16/17 left, 18/19 right), and win is
-        // the thumb-button key (14 left, 15 right), matching loadStickKeys. They are fields
-        // because the item listener reads them later.
+        // stickKey is the first of two consecutive stick keys (16/17 left, 18/19 right), and
+        // thumbKey is the thumb-button key (14 left, 15 right), matching loadStickKeys. They are
+        // fields because the item listener reads them later.
         if (id == R.id.lftstick) {
-            this.gameBut = 16;
-            string = "Left Stick Assignment";
-            this.successstring = "Left Analog assigned succesfully!!";
-            this.name = "Assign Left Thumb button";
-            this.win = 14;
+            this.stickKey = 16;
+            title = "Left Stick Assignment";
+            this.successText = "Left Analog assigned succesfully!!";
+            this.thumbItem = "Assign Left Thumb button";
+            this.thumbKey = 14;
         } else if (id == R.id.rstick) {
-            this.gameBut = 18;
-            string = "Right Stick Assignment";
-            this.successstring = "Right Analog assigned succesfully!!";
-            this.name = "Assign Right Thumb button";
-            this.win = 15;
+            this.stickKey = 18;
+            title = "Right Stick Assignment";
+            this.successText = "Right Analog assigned succesfully!!";
+            this.thumbItem = "Assign Right Thumb button";
+            this.thumbKey = 15;
         }
         final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>((Context) this, android.R.layout.select_dialog_item);
         dialogAdapter.add("AXIS_X & AXIS_Y");
@@ -359,80 +359,80 @@ int[] b_code;
         dialogAdapter.add("AXIS_Y & AXIS_X");
         dialogAdapter.add("AXIS_RZ & AXIS_Z");
         dialogAdapter.add("AXIS_RY & AXIS_RX");
-        dialogAdapter.add(this.name);
-        final SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+        dialogAdapter.add(this.thumbItem);
+        final SharedPreferences.Editor stickEditor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
-        builder.setTitle((CharSequence) string);
+        builder.setTitle((CharSequence) title);
         builder.setAdapter(dialogAdapter, (dialog, item) -> {
             // the stick's X and Y axes are stored under two consecutive keys
-            final int gamebutton = GamepadTest.this.gameBut;
-            final int n = GamepadTest.this.gameBut + 1;
+            final int firstKey = GamepadTest.this.stickKey;
+            final int secondKey = GamepadTest.this.stickKey + 1;
             switch (item) {
                 // The axis pairs are X/Y = 0, 1; Z/RZ = 11, 14; RX/RY = 12, 13. Cases 3-5 store
                 // the same pairs swapped, for controllers whose axes are crossed.
                 case 0: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 0);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 1);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 0);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 1);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 1: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 11);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 14);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 11);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 14);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 2: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 12);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 13);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 12);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 13);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 3: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 1);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 0);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 1);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 0);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 14);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 11);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 14);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 11);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 5: {
-                    editor2.putInt("Key".concat(String.valueOf(gamebutton)), 13);
-                    editor2.putInt("Key".concat(String.valueOf(n)), 12);
-                    editor2.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successstring, Toast.LENGTH_SHORT).show();
+                    stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 13);
+                    stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 12);
+                    stickEditor.commit();
+                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // The last item captures a key for the thumb button, using the same volume and
                 // back handling as showAssignDialog.
                 case 6: {
-                    final AlertDialog.Builder builder3 = new AlertDialog.Builder((Context) GamepadTest.this.context, R.style.AppCompatAlertDialogStyle);
-                    builder3.setOnKeyListener((dialog8, keyCode3, event3) -> {
-                        if (event3.getKeyCode() != 24 && event3.getKeyCode() != 25) {
-                            if (event3.getKeyCode() != 4) {
-                                final SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences((Context) GamepadTest.this.context).edit();
-                                edit2.putInt("Key" + GamepadTest.this.win, keyCode3);
-                                edit2.commit();
+                    final AlertDialog.Builder thumbBuilder = new AlertDialog.Builder((Context) GamepadTest.this.context, R.style.AppCompatAlertDialogStyle);
+                    thumbBuilder.setOnKeyListener((thumbDialog, thumbCode, thumbEvent) -> {
+                        if (thumbEvent.getKeyCode() != 24 && thumbEvent.getKeyCode() != 25) {
+                            if (thumbEvent.getKeyCode() != 4) {
+                                final SharedPreferences.Editor thumbEditor = PreferenceManager.getDefaultSharedPreferences((Context) GamepadTest.this.context).edit();
+                                thumbEditor.putInt("Key" + GamepadTest.this.thumbKey, thumbCode);
+                                thumbEditor.commit();
                                 GamepadTest.this.loadStickKeys();
                                 Toast.makeText((Context) GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
                             }
-                            dialog8.dismiss();
+                            thumbDialog.dismiss();
                         }
                         return true;
                     });
-                    builder3.setView(GamepadTest.this.getLayoutInflater().inflate(R.layout.buttonmap, (ViewGroup) null));
-                    builder3.show();
+                    thumbBuilder.setView(GamepadTest.this.getLayoutInflater().inflate(R.layout.buttonmap, (ViewGroup) null));
+                    thumbBuilder.show();
                     break;
                 }
             }
@@ -489,18 +489,18 @@ int[] b_code;
         }
         // D-pad reported through the hat axes; only react when the hat state changed
         if (HatAxisDecoder.isNotGamepad(motionEvent)) {
-            final int hatX = this.optimusHDMI.hatX(motionEvent);
-            final int hatY = this.optimusHDMI.hatY(motionEvent);
-            // n counts how many hat axes are unchanged. A value of 2 means neither moved, so
-            // repeated events don't touch the buttons. x1 and y1 start at 0, so a hat that is
-            // centred from the start is never reported.
-            int n = (this.x1 == hatX) ? 1 : 0;
-            if (this.y1 == hatY) {
-                n++;
+            final int hatX = this.hatDecoder.hatX(motionEvent);
+            final int hatY = this.hatDecoder.hatY(motionEvent);
+            // A value of 2 means neither hat axis moved, so repeated events don't touch the
+            // buttons. lastHatX and lastHatY start at 0, so a hat that is centred from the start is
+            // never reported.
+            int unchanged = (this.lastHatX == hatX) ? 1 : 0;
+            if (this.lastHatY == hatY) {
+                unchanged++;
             }
-            if (n != 2) {
-                this.x1 = hatX;
-                this.y1 = hatY;
+            if (unchanged != 2) {
+                this.lastHatX = hatX;
+                this.lastHatY = hatY;
                 // A non-zero hat value is matched directly against b_code, so it is treated as a
                 // key code. A value of 0 releases both horizontal directions, DPAD_LEFT 21 and
                 // DPAD_RIGHT 22.
@@ -545,27 +545,21 @@ int[] b_code;
         this.stick_right.moveTo(this.stick_right.originX + this.stick_scale * this.rx, this.stick_right.originY + this.stick_scale * this.ry);
 
         // These fixed axes are read for display only, whatever the stick mapping is.
-        this.x = motionEvent.getAxisValue(0);
-        this.y = motionEvent.getAxisValue(1);
-        this.z = motionEvent.getAxisValue(11);
-        this.z2 = motionEvent.getAxisValue(14);
-        this.z3 = motionEvent.getAxisValue(12);
-        this.z4 = motionEvent.getAxisValue(13);
-        this.t1 = motionEvent.getAxisValue(17);
-        this.t2 = motionEvent.getAxisValue(18);
-        this.t5 = motionEvent.getAxisValue(23);
-        this.t3 = motionEvent.getAxisValue(22);
-        this.t4 = motionEvent.getAxisValue(19);
-        final AutofitTextView autofitTextView = this.textline1;
-        final StringBuilder append = new StringBuilder().append("AXIS_X = ");
-        autofitTextView.setText((CharSequence) append.append(String.valueOf(this.x)).append("  AXIS_Y = ").append(String.valueOf(this.y)).append("  AXIS_Z = ")
-                .append(String.valueOf(this.z)).append("  AXIS_RZ = ").append(String.valueOf(this.z2))
-                .append("  AXIS_BRAKE = ").append(String.valueOf(this.t5)).toString());
-        final AutofitTextView autofitTextView2 = this.textline2;
-        final StringBuilder append2 = new StringBuilder().append("AXIS_RX = ");
-        autofitTextView2.setText((CharSequence) append2.append(String.valueOf(this.z3)).append("  AXIS_RY = ").append(String.valueOf(this.z4))
-                .append("  LTRIGGER = ").append(String.valueOf(this.t1)).append("  RTRIGGER = ").append(String.valueOf(this.t2))
-                .append("  AXIS_GAS = ").append(String.valueOf(this.t3)).append("  AXIS_THROTTLE = ").append(String.valueOf(this.t4)).toString());
+        this.axisX = motionEvent.getAxisValue(MotionEvent.AXIS_X);
+        this.axisY = motionEvent.getAxisValue(MotionEvent.AXIS_Y);
+        this.axisZ = motionEvent.getAxisValue(MotionEvent.AXIS_Z);
+        this.axisRz = motionEvent.getAxisValue(MotionEvent.AXIS_RZ);
+        this.axisRx = motionEvent.getAxisValue(MotionEvent.AXIS_RX);
+        this.axisRy = motionEvent.getAxisValue(MotionEvent.AXIS_RY);
+        this.lTrigger = motionEvent.getAxisValue(MotionEvent.AXIS_LTRIGGER);
+        this.rTrigger = motionEvent.getAxisValue(MotionEvent.AXIS_RTRIGGER);
+        this.brake = motionEvent.getAxisValue(MotionEvent.AXIS_BRAKE);
+        this.gas = motionEvent.getAxisValue(MotionEvent.AXIS_GAS);
+        this.throttle = motionEvent.getAxisValue(MotionEvent.AXIS_THROTTLE);
+        this.textline1.setText("AXIS_X = " + this.axisX + "  AXIS_Y = " + this.axisY + "  AXIS_Z = " + this.axisZ
+                + "  AXIS_RZ = " + this.axisRz + "  AXIS_BRAKE = " + this.brake);
+        this.textline2.setText("AXIS_RX = " + this.axisRx + "  AXIS_RY = " + this.axisRy + "  LTRIGGER = " + this.lTrigger
+                + "  RTRIGGER = " + this.rTrigger + "  AXIS_GAS = " + this.gas + "  AXIS_THROTTLE = " + this.throttle);
         // When getDevice is null, the previous name is kept. Both names start empty, so the toast
         // first appears when a named device reports, and again each time the reporting device
         // changes.
@@ -582,26 +576,26 @@ int[] b_code;
     }
 
     @Override
-    public boolean onKeyDown(final int kp, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Menu (82), search (84) and volume (24, 25) return false so the system handles them. Back
         // (4) goes to the base class.
-        if (kp != 82 && kp != 84) {
-            switch (kp) {
+        if (keyCode != 82 && keyCode != 84) {
+            switch (keyCode) {
                 case 24:
                 case 25:
                     break;
                 default:
-                    if (kp == 4) {
-                        return super.onKeyDown(kp, keyEvent);
+                    if (keyCode == 4) {
+                        return super.onKeyDown(keyCode, keyEvent);
                     }
                     final AutofitTextView autofitTextView = (AutofitTextView) this.findViewById(R.id.textLine2);
                     final StringBuilder append = new StringBuilder().append("Key Pressed =");
-                    autofitTextView.setText((CharSequence) append.append(String.valueOf(kp)).toString());
+                    autofitTextView.setText((CharSequence) append.append(String.valueOf(keyCode)).toString());
                     // Thumb keys press the stick image and skip the button loop, even if a button
                     // is mapped to the same code.
-                    if (kp == this.stick_left_thumb || kp == this.stick_right_thumb) {
+                    if (keyCode == this.stick_left_thumb || keyCode == this.stick_right_thumb) {
                         AnalogStick analogStick;
-                        if (kp == this.stick_left_thumb) {
+                        if (keyCode == this.stick_left_thumb) {
                             analogStick = this.stick_left;
                         } else {
                             analogStick = this.stick_right;
@@ -609,7 +603,7 @@ int[] b_code;
                         analogStick.press();
                     } else {
                         for (int i = 0; i < 14; ++i) {
-                            if (this.b_code[i] == kp) {
+                            if (this.b_code[i] == keyCode) {
                                 this.touch_buttons.get(i).dimButton();
                             }
                         }
@@ -630,15 +624,15 @@ int[] b_code;
     }
 
     @Override
-    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         // Unlike onKeyDown, this passes on only back. Every other release is consumed, volume and
         // menu included.
-        if (n == 4) {
-            return super.onKeyUp(n, keyEvent);
+        if (keyCode == 4) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
-        if (n == this.stick_left_thumb || n == this.stick_right_thumb) {
+        if (keyCode == this.stick_left_thumb || keyCode == this.stick_right_thumb) {
             AnalogStick analogStick;
-            if (n == this.stick_left_thumb) {
+            if (keyCode == this.stick_left_thumb) {
                 analogStick = this.stick_left;
             } else {
                 analogStick = this.stick_right;
@@ -646,9 +640,9 @@ int[] b_code;
             analogStick.release();
             return true;
         }
-        for (int n2 = 0; n2 < 14; ++n2) {
-            if (this.b_code[n2] == n) {
-                this.touch_buttons.get(n2).highlightButton();
+        for (int i = 0; i < 14; ++i) {
+            if (this.b_code[i] == keyCode) {
+                this.touch_buttons.get(i).highlightButton();
             }
         }
         return true;
@@ -661,13 +655,13 @@ int[] b_code;
                     .setTitle((CharSequence) "Reset assignments")
                     .setMessage((CharSequence) "Are you sure you wish to reset all assignments?")
                     .setPositiveButton((CharSequence) "Yes", (dialog, id) -> {
-                        final SharedPreferences.Editor editor5 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
                         // Writes the same defaults as on first start. The stick keys reload first,
                         // then the buttons, then b_code.
                         for (int i = 0; i < this.ints.length; ++i) {
-                            editor5.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
+                            editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
                         }
-                        editor5.commit();
+                        editor.commit();
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Context) this.context, R.style.AppCompatAlertDialogStyle);
                         alertDialog.setTitle((CharSequence) "Important");
                         alertDialog.setMessage((CharSequence) "Successfully assigned default key values. Long press on Button/Analog Stick to assign manually.");
@@ -683,11 +677,11 @@ int[] b_code;
     }
 
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // View heights are only known after layout, so the scale and stick origins are set here.
         // Motion events that arrive before focus use the default scale of 10.
-        if (b) {
+        if (hasFocus) {
             this.stickHeight = ((ImageView) this.findViewById(R.id.lftstick)).getHeight();
             // stick travel scales with the stick image size
             this.stick_scale = this.stickHeight * 0.08203125F;
