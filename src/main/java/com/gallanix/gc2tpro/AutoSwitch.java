@@ -52,7 +52,6 @@ public class AutoSwitch extends AppCompatActivity {
             // list shrinks.
             tagAdapter.items.remove(tag);
             tagAdapter.notifyDataSetChanged();
-            tagAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -131,9 +130,9 @@ public class AutoSwitch extends AppCompatActivity {
             OutputStreamWriter out = new OutputStreamWriter(f);
             for(int i=0;i<tagAdapter.getCount(); i++) {
                 AppEntry items = (AppEntry) tagAdapter.getItem(i);
-                out.append(String.valueOf(items.appInfo.packageName));
+                out.append(items.appInfo.packageName);
                 out.append(",");
-                out.append(String.valueOf(items.profileName));
+                out.append(items.profileName);
                 out.append(",");
             }
             out.close();
@@ -205,7 +204,6 @@ public class AutoSwitch extends AppCompatActivity {
                 PackageManager pm;
                 pm = getPackageManager();
                 packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                ArrayList<String> packageNames = new ArrayList<>();
                 for (ApplicationInfo packageInfo : packages) {
                     // FLAG_SYSTEM is bit 0, so the masked value is only 0 or 1. As a result, only
                     // non-system apps are offered.
@@ -290,7 +288,7 @@ public class AutoSwitch extends AppCompatActivity {
                 editor.putBoolean("Auto_enable", isChecked);
                 editor.commit();
                 String enableText = isChecked ? "On" : "Off";
-                enableText2.setText(String.valueOf(enableText));
+                enableText2.setText(enableText);
             }
         });
 

@@ -42,10 +42,6 @@ public class BlueActivity extends Activity {
 	        // Shows the latest reading as "x, y", e.g. "22, 19", in place of the previous text.
 	        tView1.setText(x + ", " + y);
 	    }
-	    float left = event.getAxisValue(MotionEvent.AXIS_X);
-	    if(left >= 1){
-	    	
-	    }
 	    // Returning true marks every generic motion event as handled, gamepad or not.
 	    return true;
 	}
@@ -54,7 +50,7 @@ public class BlueActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		TextView tView1 = (TextView) findViewById(R.id.textView1);                
 	    // setText replaces the whole text, so a key press replaces the shown hat reading.
-	    tView1.setText(String.valueOf(KeyEvent.keyCodeToString(keyCode)));
+	    tView1.setText(KeyEvent.keyCodeToString(keyCode));
 		// Every key counts as handled, so the default handling of keys such as Back does not run.
 		return true;
 	}

@@ -82,7 +82,6 @@ public class CheckActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> list, View view, final int position, long arg3) {
-                listView.getItemAtPosition(position);
                 //Prompt User to remove and discard assignment for Item.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Remove Assignment??");

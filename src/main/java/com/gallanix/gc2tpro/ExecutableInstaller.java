@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Looper;
 import android.widget.Toast;
 
 import eu.chainfire.libsuperuser.Shell;
@@ -35,8 +34,6 @@ public final class ExecutableInstaller {
     	// Asset path is the ABI plus "/eventOpener", e.g. "arm64-v8a/eventOpener". From API 21 on,
     	// the first supported ABI is used; before that, CPU_ABI.
     	binaryRelativePath = ((Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]) + "/eventOpener";
-    	
-	    new StringBuilder().append(binaryRelativePath).append(" ").append(binaryPath).toString();
     }
     
     private static void copyStream(final InputStream is, final OutputStream os) throws IOException {
@@ -99,9 +96,6 @@ public final class ExecutableInstaller {
 		
 		@Override
 		protected final void onPreExecute() {
-			Looper.myLooper();
-			Looper.getMainLooper();
-			
 			// onPreExecute runs before doInBackground, so the binary is copied before the root
 			// shell launches it.
 			installed = copyAsset(assets, binaryRelativePath, binaryPath);
@@ -113,7 +107,6 @@ public final class ExecutableInstaller {
 			    if (rootAvailable) {
 				    shellResult = Shell.SU.run("rm /data/data/com.gallanix.gc2tpro/eventOpener");
 				    installed = copyAsset(assets, binaryRelativePath, binaryPath);
-				    new StringBuilder().append("copy ").append(String.valueOf(installed)).toString();
 				}
 			}
 		}

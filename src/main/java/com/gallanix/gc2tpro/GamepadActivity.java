@@ -55,7 +55,6 @@ public class GamepadActivity extends Activity {
 		edit4.putInt("IME", 2);
 		edit4.commit();
 		
-		prefs4.getString("control", "");
 		// "gamepad" picks the label set. 0 selects Controller2 and 1 selects Controller3. A
 		// missing key (-1) or any other value keeps the Controller3 default set on the next line.
 		int controlArray = prefs4.getInt("gamepad", -1);	
@@ -85,8 +84,6 @@ public class GamepadActivity extends Activity {
 	    	public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 	    		{
 	    		
-	    		AlertDialog.Builder abortAlert = new AlertDialog.Builder(context);
-	    		abortAlert.setTitle("Button Mapping").create();
 	    		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 	    		
 	    		// Stores the pressed key code for this list position; back and volume keys are ignored
@@ -107,8 +104,6 @@ public class GamepadActivity extends Activity {
 						default:
 							SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
 							
-							prefs2.getInt("Key", -1);
-							prefs2.getInt("Dir", -1);
 							SharedPreferences.Editor edit = prefs2.edit();
 							// A later press for the same row overwrites the earlier code. Rows are
 							// independent, so mapping row 2 leaves "Key0" and the others

@@ -211,8 +211,7 @@ public class SecondActivity extends AppCompatActivity {
 		// Request code 0 matches the file chooser started for position 78.
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
-				Uri uri = null;
-				uri = data.getData();
+				Uri uri = data.getData();
 				File file = null;
 				try {
 					file = new File(resolveFilePath(this, uri));
@@ -240,25 +239,14 @@ public class SecondActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second);
-		getResources().getStringArray(R.array.Controller);
 		this.listView = (ListView) findViewById(R.id.List5);
 
 		String[] imgliste2 = getResources().getStringArray(R.array.Controller);
 		ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
-		getResources().getStringArray(R.array.Controller3);
 		String[] infoliste = getResources().getStringArray(R.array.Info);
 		// The row count comes from R.array.Info. R.array.Controller must have at least as many
 		// entries, or the loop below goes past its end.
 		int taille = infoliste.length;
-		SharedPreferences prefsKey = PreferenceManager.getDefaultSharedPreferences(context);
-		final int a = prefsKey.getInt("gamepad", -1);
-		if(a!=-1) {
-			if (a == 0) {
-				getResources().getStringArray(R.array.Controller2);
-			} else if (a == 1) {
-				getResources().getStringArray(R.array.Controller3);
-			}
-		}
 
 		for (int i=0;i<taille;i++)
 		{
@@ -282,7 +270,6 @@ public class SecondActivity extends AppCompatActivity {
 									long arg3) {
 				// This branch returns early, so no other position check runs for this row.
 				if(a == 99){
-					PreferenceManager.getDefaultSharedPreferences(context).getInt("run", -1);
 					startActivity(new Intent(SecondActivity.this, GamepadActivity.class));
 					return;
 				}
@@ -351,7 +338,6 @@ public class SecondActivity extends AppCompatActivity {
 										valueText.setText(String.valueOf(value1)+"%");
 									}
 								});
-								final EditText Dead_Zone_Input = new EditText(context);
 								
 								DialogInterface.OnClickListener saveValueDead = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
@@ -623,7 +609,6 @@ public class SecondActivity extends AppCompatActivity {
 										valueText.setText(String.valueOf(value1)+"%");
 									}
 								});
-								final EditText Relate_Input = new EditText(context);
 								DialogInterface.OnClickListener saveValueRelate = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										int test = Relate_Bar.getProgress();
