@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,13 +21,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
@@ -155,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
 					file.mkdirs();
 
 					// Scans directory for file
-					final File[] FL = file.listFiles();
+					final File[] profiles = file.listFiles();
 
 					// Length of the profile folder path. pathLength + 1 also skips the '/'
 					// separator, leaving only the file name; e.g. a 30-character prefix gives
@@ -163,21 +160,21 @@ public class MainActivity extends AppCompatActivity {
 					final int pathLength = (Environment.getExternalStorageDirectory() + "/GC2TouchPro/Profiles")
 							.length();
 
-					// Test ListAdapter used to display the list of files found
-					ArrayAdapter<String> test = new ArrayAdapter<String>(context,
+					// ListAdapter used to display the list of files found
+					ArrayAdapter<String> profileNames = new ArrayAdapter<String>(context,
 							android.R.layout.select_dialog_item);
 					// Add "None" as the first item
-					test.add("None");
+					profileNames.add("None");
 					// Add each profile to the list of available profiles; a folder that
 					// cannot be listed gives null and adds none
-					for (int i = 0; FL != null && i < FL.length; i++)
-						test.add(FL[i].toString().substring(pathLength + 1));
+					for (int i = 0; profiles != null && i < profiles.length; i++)
+						profileNames.add(profiles[i].toString().substring(pathLength + 1));
 
-					// Creates a CharSequence array from test ListAdapter
-					CharSequence[] mButtons = new CharSequence[test.getCount()];
-					if (test.getCount() != 0) {
-						for (int i = 0; i < test.getCount(); i++)
-							mButtons[i] = test.getItem(i);
+					// Creates a CharSequence array from profileNames ListAdapter
+					CharSequence[] mButtons = new CharSequence[profileNames.getCount()];
+					if (profileNames.getCount() != 0) {
+						for (int i = 0; i < profileNames.getCount(); i++)
+							mButtons[i] = profileNames.getItem(i);
 					}
 
 					// currently selected index of the active profile
@@ -185,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 					// Gets currently selected profile and sets indexof that item as
 					// the default to be shown
 					if (!active.contentEquals("None"))
-						curSelect = test.getPosition(active.substring(pathLength + 1));
+						curSelect = profileNames.getPosition(active.substring(pathLength + 1));
 
 					// curSelect assumes active holds a full path under the profile folder.
 					// getPosition returns -1 for a name not in the list, which leaves no item
@@ -196,12 +193,12 @@ public class MainActivity extends AppCompatActivity {
 
 						// Profile chosen from the list
 						@Override
-						public void onClick(DialogInterface dialog, int which1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 							// Position 0 is the "None" entry; choosing it stores "None" rather
 							// than a path.
-							if (which1 == DialogInterface.BUTTON_POSITIVE
-									|| which1 == 0) {
+							if (which == DialogInterface.BUTTON_POSITIVE
+									|| which == 0) {
 
 								// "None" chosen: clear the active profile
 								SharedPreferences pick = PreferenceManager
@@ -216,9 +213,9 @@ public class MainActivity extends AppCompatActivity {
 
 							} else {
 
-								// Dialog position n maps to FL[n - 1] because "None" occupies
-								// position 0. FL must keep the order used to fill the list.
-								String strName = FL[which1 - 1].toString();
+								// Dialog position n maps to profiles[n - 1] because "None" occupies
+								// position 0. profiles must keep the order used to fill the list.
+								String strName = profiles[which - 1].toString();
 								File check = new File(strName);
 
 								SharedPreferences pick = PreferenceManager
@@ -251,12 +248,6 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		case 4:
 			// Automatic Switcher 4 Option
-			SharedPreferences autoSet = PreferenceManager
-					.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor edit1 = autoSet.edit();
-
-			int firt = autoSet.getInt("autoFirst", 25);
-
 			Intent autoIntent = new Intent(context, AutoSwitch.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(autoIntent);
@@ -275,14 +266,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-
-		event.getKeyCode();
-		findViewById(R.id.textView1);
-		event.getKeyCode();
-		event.getAction();
-
 		return super.dispatchKeyEvent(event);
-
 	}
 
 	// Code to be executed on Activity Result
@@ -294,7 +278,6 @@ public class MainActivity extends AppCompatActivity {
 		// Settings.System.canWrite exists only from API 23, hence the NewApi suppression. Only
 		// request code 5000 is acted on.
 		if (requestCode == 5000 && Settings.System.canWrite(this)) {
-			isShowTouchesEnabled();
 			showTouchSettingsHint();
 		}
 	}
@@ -347,20 +330,19 @@ public class MainActivity extends AppCompatActivity {
 
 		// Two variables used to get neutral size, small, normal, large
 		// Number dpi
-		int dpiii = context.getResources().getDisplayMetrics().densityDpi;
-		int tempScreenSizei = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		int density = context.getResources().getDisplayMetrics().densityDpi;
 		// The screen size bucket maps to 10, 8, 6 or 4 for xlarge, large, normal and small; an
 		// undefined bucket keeps 2. Only values below 8 let the toolbar shrink.
-		int tempScreenSizeii = 2;
+		int screenSize = 2;
 		// Determine the screen size, only used in Toolbar
 		if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
-			tempScreenSizeii = 10;
+			screenSize = 10;
 		else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
-			tempScreenSizeii = 8;
+			screenSize = 8;
 		else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL)
-			tempScreenSizeii = 6;
+			screenSize = 6;
 		else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
-			tempScreenSizeii = 4;
+			screenSize = 4;
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
 
@@ -449,8 +431,8 @@ public class MainActivity extends AppCompatActivity {
 		// Only buckets below large (normal, small, undefined) get a fixed toolbar height: 36dp at
 		// high density, 39dp at xhigh and above. Other densities keep the layout height. E.g. 36dp
 		// at 1.5x is 54px and 39dp at 2.0x is 78px; the casts truncate.
-		if (tempScreenSizeii < 8) {
-			if (dpiii == DisplayMetrics.DENSITY_HIGH) {
+		if (screenSize < 8) {
+			if (density == DisplayMetrics.DENSITY_HIGH) {
 				toolbar.setMinimumHeight((int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 36f, context
 								.getResources().getDisplayMetrics()));
@@ -458,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36f,
 
 								context.getResources().getDisplayMetrics());
-			} else if (dpiii >= DisplayMetrics.DENSITY_XHIGH) {
+			} else if (density >= DisplayMetrics.DENSITY_XHIGH) {
 				toolbar.setMinimumHeight((int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 39f, context
 								.getResources().getDisplayMetrics()));
@@ -568,28 +550,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		final Point size = new Point();
-		display.getSize(size);
-		int width5 = size.x;
-		int height6 = size.y;
-
-		DisplayMetrics mDisplayMetricsTablet7 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetricsTablet7);
-		// Physical diagonal in inches from each axis's pixels per inch; e.g. 1200 x 1920 px at 320
-		// dpi gives sqrt(3.75² + 6²) ≈ 7.1.
-		double diagonalPixelsTablet7 = Math.sqrt(Math.pow(mDisplayMetricsTablet7.widthPixels / mDisplayMetricsTablet7.xdpi, 2)
-				+ Math.pow(mDisplayMetricsTablet7.heightPixels / mDisplayMetricsTablet7.ydpi, 2));
-
-		int Orientation7 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-
 		// App startup
-		SharedPreferences tets = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		int check = tets.getInt("first", -1);
-		int check2 = tets.getInt("msg", -1);
-		int check3 = tets.getInt("first2", -1);
-		int axisCheck = tets.getInt("gamepad", -1);
+		int check = prefs.getInt("first", -1);
+		int check2 = prefs.getInt("msg", -1);
+		int check3 = prefs.getInt("first2", -1);
 
 		// Each first-run block has its own marker (msg 31, first2 25, first 25). Changing a marker
 		// value reruns that block once on installs that stored the old value.
@@ -672,22 +638,17 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		// More set up shared prefs
-		SharedPreferences pick22 = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor22 = pick22.edit();
+		SharedPreferences imePrefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor imeEditor = imePrefs.edit();
 		// IME is set to 1 every time this activity is created, not only on first run.
-		editor22.putInt("IME", 1);
-		editor22.commit();
+		imeEditor.putInt("IME", 1);
+		imeEditor.commit();
 	}
 
 	// Create Options menu.
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Read the stored 'show touches' check state
-		SharedPreferences getBar = PreferenceManager
-				.getDefaultSharedPreferences(getBaseContext());
-		// Only reads the stored check state. Returning true adds no items of its own.
-		boolean check = getBar.getBoolean("chck", false);
-
+		// Returning true adds no items of its own.
 		return true;
 	}
 
