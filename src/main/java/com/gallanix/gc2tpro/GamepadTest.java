@@ -14,9 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -82,11 +80,10 @@ int[] b_code;
     }
 
     private void toast() {
-        View layout = this.getLayoutInflater().inflate(R.layout.toast_image, (ViewGroup)this.findViewById(R.id.relativeLayout1));
-        Toast toast = new Toast((Context)this);
+        View layout = this.getLayoutInflater().inflate(R.layout.toast_image, this.findViewById(R.id.relativeLayout1));
+        Toast toast = new Toast(this);
         toast.setView(layout);
-        // 1 is Toast.LENGTH_LONG.
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -126,17 +123,17 @@ int[] b_code;
     final void showAssignDialog(final int ref) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
         alert.setOnKeyListener((dialog, keyCode, event) -> {
-            // Volume keys (24, 25) are swallowed and leave the dialog open. Back (4) closes it
-            // without saving. Any other key is saved.
-            if (event.getKeyCode() != 24 && event.getKeyCode() != 25) {
-                if (event.getKeyCode() != 4) {
+            // Volume keys are swallowed and leave the dialog open. Back closes it without saving.
+            // Any other key is saved.
+            if (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP && event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) {
+                if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GamepadTest.this.context).edit();
                     editor.putInt("Key" + ref, keyCode);
                     editor.commit();
                     // The button is reloaded before syncing so that b_code sees the new value.
                     resetButtonForKey(ref);
                     syncButtonCodes();
-                    Toast.makeText(GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -172,10 +169,10 @@ int[] b_code;
                 editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
             }
             editor.commit();
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Context) this.context, R.style.AppCompatAlertDialogStyle);
-            alertDialog.setTitle((CharSequence) "Important");
-            alertDialog.setMessage((CharSequence) "Long Tap on Interface Button/Analog Stick followed with Physical Controller Button Press for assignment. \n\nPlease read the User Manual for more info.");
-            alertDialog.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
+            alertDialog.setTitle("Important");
+            alertDialog.setMessage("Long Tap on Interface Button/Analog Stick followed with Physical Controller Button Press for assignment. \n\nPlease read the User Manual for more info.");
+            alertDialog.setPositiveButton("OK", null);
             alertDialog.create().show();
         }
         // Reads the trigger settings once here. It is rebuilt after a trigger axis is assigned.
@@ -199,9 +196,9 @@ int[] b_code;
         this.touch_buttons.add(new PadButton(R.id.but_start,this,this.context,9));
         // Runs only after all 14 buttons exist, because the copy reads touch_buttons by index.
         this.syncButtonCodes();
-        this.textline1 = (AutofitTextView) this.findViewById(R.id.textLine1);
-        this.textline2 = (AutofitTextView) this.findViewById(R.id.textLine2);
-        this.gametext = (AutofitTextView) this.findViewById(R.id.gameText);
+        this.textline1 = this.findViewById(R.id.textLine1);
+        this.textline2 = this.findViewById(R.id.textLine2);
+        this.gametext = this.findViewById(R.id.gameText);
         this.gametext.setText("Press Controller Button or Move Analog Stick");
     }
 
@@ -213,7 +210,7 @@ int[] b_code;
         if (id != R.id.lftstick && id != R.id.rstick) {
             // ids 12 and 13 are the L2/R2 triggers, which may be mapped to an axis
             if (id == 12 || id == 13) {
-                final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>((Context) this, android.R.layout.select_dialog_item);
+                final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item);
                 dialogAdapter.add("Assign Trigger Axis");
                 dialogAdapter.add("Assign as Button");
                 final AlertDialog.Builder triggerAlert = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
@@ -243,63 +240,61 @@ int[] b_code;
                             alert.setAdapter(axisAdapter,new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The list position maps to a MotionEvent axis constant: X 0,
-                                    // Y 1, Z 11, RX 12, RY 13, RZ 14, LTRIGGER 17, RTRIGGER 18,
-                                    // BRAKE 23, GAS 22, THROTTLE 19. The adapter order and these
-                                    // cases must match.
+                                    // The list position maps to the MotionEvent axis constant of
+                                    // the same name. The adapter order and these cases must match.
                                     switch (which) {
                                         case 0: {
-                                            editor.putInt("Key" + id, 0);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_X);
                                             editor.commit();
                                             break;
                                         }
                                         case 1: {
-                                            editor.putInt("Key" + id, 1);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_Y);
                                             editor.commit();
                                             break;
                                         }
                                         case 2: {
-                                            editor.putInt("Key" + id, 11);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_Z);
                                             editor.commit();
                                             break;
                                         }
                                         case 3: {
-                                            editor.putInt("Key" + id, 12);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_RX);
                                             editor.commit();
                                             break;
                                         }
                                         case 4: {
-                                            editor.putInt("Key" + id, 13);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_RY);
                                             editor.commit();
                                             break;
                                         }
                                         case 5: {
-                                            editor.putInt("Key" + id, 14);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_RZ);
                                             editor.commit();
                                             break;
                                         }
                                         case 6: {
-                                            editor.putInt("Key" + id, 17);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_LTRIGGER);
                                             editor.commit();
                                             break;
                                         }
                                         case 7: {
-                                            editor.putInt("Key" + id, 18);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_RTRIGGER);
                                             editor.commit();
                                             break;
                                         }
                                         case 8: {
-                                            editor.putInt("Key" + id, 23);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_BRAKE);
                                             editor.commit();
                                             break;
                                         }
                                         case 9: {
-                                            editor.putInt("Key" + id, 22);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_GAS);
                                             editor.commit();
                                             break;
                                         }
                                         case 10: {
-                                            editor.putInt("Key" + id, 19);
+                                            editor.putInt("Key" + id, MotionEvent.AXIS_THROTTLE);
                                             editor.commit();
                                             break;
                                         }
@@ -352,7 +347,7 @@ int[] b_code;
             this.thumbItem = "Assign Right Thumb button";
             this.thumbKey = 15;
         }
-        final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>((Context) this, android.R.layout.select_dialog_item);
+        final ArrayAdapter<String> dialogAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item);
         dialogAdapter.add("AXIS_X & AXIS_Y");
         dialogAdapter.add("AXIS_Z & AXIS_RZ");
         dialogAdapter.add("AXIS_RX & AXIS_RY");
@@ -364,7 +359,7 @@ int[] b_code;
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
-        builder.setTitle((CharSequence) title);
+        builder.setTitle(title);
         builder.setAdapter(dialogAdapter, (dialog, item) -> {
             // the stick's X and Y axes are stored under two consecutive keys
             final int firstKey = GamepadTest.this.stickKey;
@@ -376,62 +371,62 @@ int[] b_code;
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 0);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 1);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 1: {
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 11);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 14);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 2: {
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 12);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 13);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 3: {
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 1);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 0);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4: {
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 14);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 11);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 5: {
                     stickEditor.putInt("Key".concat(String.valueOf(firstKey)), 13);
                     stickEditor.putInt("Key".concat(String.valueOf(secondKey)), 12);
                     stickEditor.commit();
-                    Toast.makeText((Context) GamepadTest.this.context, (CharSequence) GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GamepadTest.this.context, GamepadTest.this.successText, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // The last item captures a key for the thumb button, using the same volume and
                 // back handling as showAssignDialog.
                 case 6: {
-                    final AlertDialog.Builder thumbBuilder = new AlertDialog.Builder((Context) GamepadTest.this.context, R.style.AppCompatAlertDialogStyle);
+                    final AlertDialog.Builder thumbBuilder = new AlertDialog.Builder(GamepadTest.this.context, R.style.AppCompatAlertDialogStyle);
                     thumbBuilder.setOnKeyListener((thumbDialog, thumbCode, thumbEvent) -> {
-                        if (thumbEvent.getKeyCode() != 24 && thumbEvent.getKeyCode() != 25) {
-                            if (thumbEvent.getKeyCode() != 4) {
-                                final SharedPreferences.Editor thumbEditor = PreferenceManager.getDefaultSharedPreferences((Context) GamepadTest.this.context).edit();
+                        if (thumbEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP && thumbEvent.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN) {
+                            if (thumbEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+                                final SharedPreferences.Editor thumbEditor = PreferenceManager.getDefaultSharedPreferences(GamepadTest.this.context).edit();
                                 thumbEditor.putInt("Key" + GamepadTest.this.thumbKey, thumbCode);
                                 thumbEditor.commit();
                                 GamepadTest.this.loadStickKeys();
-                                Toast.makeText((Context) GamepadTest.this.context, (CharSequence) "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GamepadTest.this.context, "Button assigned succesfully!!", Toast.LENGTH_SHORT).show();
                             }
                             thumbDialog.dismiss();
                         }
                         return true;
                     });
-                    thumbBuilder.setView(GamepadTest.this.getLayoutInflater().inflate(R.layout.buttonmap, (ViewGroup) null));
+                    thumbBuilder.setView(GamepadTest.this.getLayoutInflater().inflate(R.layout.buttonmap, null));
                     thumbBuilder.show();
                     break;
                 }
@@ -502,8 +497,7 @@ int[] b_code;
                 this.lastHatX = hatX;
                 this.lastHatY = hatY;
                 // A non-zero hat value is matched directly against b_code, so it is treated as a
-                // key code. A value of 0 releases both horizontal directions, DPAD_LEFT 21 and
-                // DPAD_RIGHT 22.
+                // key code. A value of 0 releases both horizontal directions.
                 if (hatX != 0) {
                     for (int i = 0; i < 14; ++i) {
                         if (this.b_code[i] == hatX) {
@@ -512,13 +506,12 @@ int[] b_code;
                     }
                 } else {
                     for (int i = 0; i < 14; ++i) {
-                        if (this.b_code[i] == 21 || this.b_code[i] == 22) {
+                        if (this.b_code[i] == KeyEvent.KEYCODE_DPAD_LEFT || this.b_code[i] == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             this.touch_buttons.get(i).highlightButton();
                         }
                     }
                 }
-                // A value of 0 here releases both vertical directions, DPAD_UP 19 and DPAD_DOWN
-                // 20.
+                // A value of 0 here releases both vertical directions.
                 if (hatY != 0) {
                     for (int i = 0; i < 14; ++i) {
                         if (this.b_code[i] == hatY) {
@@ -527,7 +520,7 @@ int[] b_code;
                     }
                 } else {
                     for (int i = 0; i < 14; ++i) {
-                        if (this.b_code[i] == 19 || this.b_code[i] == 20) {
+                        if (this.b_code[i] == KeyEvent.KEYCODE_DPAD_UP || this.b_code[i] == KeyEvent.KEYCODE_DPAD_DOWN) {
                             this.touch_buttons.get(i).highlightButton();
                         }
                     }
@@ -566,8 +559,8 @@ int[] b_code;
         if (motionEvent.getDevice() != null) {
             this.deviceName = motionEvent.getDevice().getName();
         }
-        if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
-            this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+        if (!this.deviceName.contentEquals(this.lastDeviceName)) {
+            this.gametext.setText(("Controller Connected : " + this.deviceName));
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("control", this.deviceName).commit();
             this.toast();
             this.lastDeviceName = this.deviceName;
@@ -577,20 +570,18 @@ int[] b_code;
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Menu (82), search (84) and volume (24, 25) return false so the system handles them. Back
-        // (4) goes to the base class.
-        if (keyCode != 82 && keyCode != 84) {
+        // Menu, search and volume return false so the system handles them. Back goes to the base
+        // class.
+        if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_SEARCH) {
             switch (keyCode) {
-                case 24:
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     break;
                 default:
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return super.onKeyDown(keyCode, keyEvent);
                     }
-                    final AutofitTextView autofitTextView = (AutofitTextView) this.findViewById(R.id.textLine2);
-                    final StringBuilder append = new StringBuilder().append("Key Pressed =");
-                    autofitTextView.setText((CharSequence) append.append(String.valueOf(keyCode)).toString());
+                    this.textline2.setText("Key Pressed =" + keyCode);
                     // Thumb keys press the stick image and skip the button loop, even if a button
                     // is mapped to the same code.
                     if (keyCode == this.stick_left_thumb || keyCode == this.stick_right_thumb) {
@@ -611,8 +602,8 @@ int[] b_code;
                     if (keyEvent.getDevice() != null) {
                         this.deviceName = keyEvent.getDevice().getName();
                     }
-                    if (!this.deviceName.contentEquals((CharSequence) this.lastDeviceName)) {
-                        this.gametext.setText((CharSequence) ("Controller Connected : " + this.deviceName));
+                    if (!this.deviceName.contentEquals(this.lastDeviceName)) {
+                        this.gametext.setText(("Controller Connected : " + this.deviceName));
                         PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("control", this.deviceName).commit();
                         this.toast();
                         this.lastDeviceName = this.deviceName;
@@ -627,7 +618,7 @@ int[] b_code;
     public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         // Unlike onKeyDown, this passes on only back. Every other release is consumed, volume and
         // menu included.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(keyCode, keyEvent);
         }
         if (keyCode == this.stick_left_thumb || keyCode == this.stick_right_thumb) {
@@ -651,10 +642,10 @@ int[] b_code;
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.refresh) {
-            new AlertDialog.Builder((Context) this, R.style.AppCompatAlertDialogStyle)
-                    .setTitle((CharSequence) "Reset assignments")
-                    .setMessage((CharSequence) "Are you sure you wish to reset all assignments?")
-                    .setPositiveButton((CharSequence) "Yes", (dialog, id) -> {
+            new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                    .setTitle("Reset assignments")
+                    .setMessage("Are you sure you wish to reset all assignments?")
+                    .setPositiveButton("Yes", (dialog, id) -> {
                         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
                         // Writes the same defaults as on first start. The stick keys reload first,
                         // then the buttons, then b_code.
@@ -662,15 +653,15 @@ int[] b_code;
                             editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
                         }
                         editor.commit();
-                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Context) this.context, R.style.AppCompatAlertDialogStyle);
-                        alertDialog.setTitle((CharSequence) "Important");
-                        alertDialog.setMessage((CharSequence) "Successfully assigned default key values. Long press on Button/Analog Stick to assign manually.");
-                        alertDialog.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
+                        alertDialog.setTitle("Important");
+                        alertDialog.setMessage("Successfully assigned default key values. Long press on Button/Analog Stick to assign manually.");
+                        alertDialog.setPositiveButton("OK", null);
                         alertDialog.create().show();
                         this.loadStickKeys();
                         this.resetAllButtons();
                         this.syncButtonCodes();
-                    }).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) null).show();
+                    }).setNegativeButton("No", null).show();
         }
         // The base class is called for every item, including refresh.
         return super.onOptionsItemSelected(menuItem);
@@ -682,7 +673,7 @@ int[] b_code;
         // View heights are only known after layout, so the scale and stick origins are set here.
         // Motion events that arrive before focus use the default scale of 10.
         if (hasFocus) {
-            this.stickHeight = ((ImageView) this.findViewById(R.id.lftstick)).getHeight();
+            this.stickHeight = this.findViewById(R.id.lftstick).getHeight();
             // stick travel scales with the stick image size
             this.stick_scale = this.stickHeight * 0.08203125F;
             this.stick_left.saveOrigin();
