@@ -38,7 +38,7 @@ Context context;
  float stick_scale = 10F;
 int[] b_code;
 
-    int[] ints;
+    int[] defaultKeys;
     final ArrayList<PadButton> touch_buttons;
     int lastHatX, lastHatY;
     String deviceName, lastDeviceName;
@@ -58,13 +58,16 @@ int[] b_code;
         // exactly 14, so adding or removing a button means changing both.
         this.b_code = new int[14];
         this.touch_buttons = new ArrayList<PadButton>();
-        // These are the defaults for Key0..Key23. Entries 0-15 are KeyEvent codes in key-number
-        // order: dpad up, right, down, left (19, 22, 20, 21), Y, B, A, X, select 109, start 108,
-        // L1, R1, L2, R2 (102-105), then the thumbs (106, 107). Entries 16-19 are MotionEvent
-        // stick axes: left X/Y = AXIS_X/AXIS_Y (0, 1) and right X/Y = AXIS_Z/AXIS_RZ (11, 14). The
-        // positions must stay in step with loadStickKeys and the key numbers passed to PadButton
-        // in onCreate.
-        this.ints = new int[]{19,22,20,21,100,97,96,99,109,108,102,103,104,105,106,107,0,1,11,14,1000,1001,1002,1003};
+        // These are the defaults for Key0..Key23: KeyEvent codes in key-number order, then the
+        // MotionEvent stick axes, then the d-pad diagonals. The positions must stay in step with
+        // loadStickKeys and the key numbers passed to PadButton in onCreate.
+        this.defaultKeys = new int[]{
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_BUTTON_Y, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_X,
+                KeyEvent.KEYCODE_BUTTON_SELECT, KeyEvent.KEYCODE_BUTTON_START,
+                KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2,
+                KeyEvent.KEYCODE_BUTTON_THUMBL, KeyEvent.KEYCODE_BUTTON_THUMBR,
+                MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ, 1000, 1001, 1002, 1003};
         this.stick_scale = 10F;
         this.lastHatX = 0;
         this.lastHatY = 0;
@@ -165,8 +168,8 @@ int[] b_code;
         // Changing 25 forces this reset on existing installs.
         if (defaultSharedPreferences.getInt("swift", -1) != 25) {
             editor.putInt("swift", 25);
-            for (int i = 0; i < this.ints.length; ++i) {
-                editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
+            for (int i = 0; i < this.defaultKeys.length; ++i) {
+                editor.putInt("Key".concat(String.valueOf(i)), this.defaultKeys[i]);
             }
             editor.commit();
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
@@ -483,7 +486,7 @@ int[] b_code;
             }
         }
         // D-pad reported through the hat axes; only react when the hat state changed
-        if (HatAxisDecoder.isNotGamepad(motionEvent)) {
+        if (HatAxisDecoder.isNotDpad(motionEvent)) {
             final int hatX = this.hatDecoder.hatX(motionEvent);
             final int hatY = this.hatDecoder.hatY(motionEvent);
             // A value of 2 means neither hat axis moved, so repeated events don't touch the
@@ -649,8 +652,8 @@ int[] b_code;
                         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
                         // Writes the same defaults as on first start. The stick keys reload first,
                         // then the buttons, then b_code.
-                        for (int i = 0; i < this.ints.length; ++i) {
-                            editor.putInt("Key".concat(String.valueOf(i)), this.ints[i]);
+                        for (int i = 0; i < this.defaultKeys.length; ++i) {
+                            editor.putInt("Key".concat(String.valueOf(i)), this.defaultKeys[i]);
                         }
                         editor.commit();
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context, R.style.AppCompatAlertDialogStyle);
