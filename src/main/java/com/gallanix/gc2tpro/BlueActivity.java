@@ -35,7 +35,7 @@ public class BlueActivity extends Activity {
 	public boolean onGenericMotionEvent(MotionEvent event) {
 	    TextView tView1 = (TextView) findViewById(R.id.textView1);
 	
-	    if(HatAxisDecoder.isNotGamepad(event)) {
+	    if(HatAxisDecoder.isNotDpad(event)) {
 	        int x = motionHelper.hatX(event);
 	        int y = motionHelper.hatY(event);
 	

@@ -14,9 +14,9 @@ public final class HatAxisDecoder {
 	public final int hatX(InputEvent e) {
 		// Returns -1 when the source includes the d-pad bits. Events that are not MotionEvents
 		// return the previous hatState. Hat values other than -1 and 1 give 0.
-		if (!isNotGamepad(e)) return -1;
+		if (!isNotDpad(e)) return -1;
 		if (e instanceof MotionEvent) {
-			float hatX = ((MotionEvent) e).getAxisValue(15);// AXIS_HAT_X
+			float hatX = ((MotionEvent) e).getAxisValue(MotionEvent.AXIS_HAT_X);
 			if (Float.compare(hatX, -1.0f) == 0) {
 				hatState = KeyEvent.KEYCODE_DPAD_LEFT;
 			} else if (Float.compare(hatX, 1.0f) == 0) {
@@ -29,9 +29,9 @@ public final class HatAxisDecoder {
     }
 	
 	public final int hatY(InputEvent e) {
-		if (!isNotGamepad(e)) return -1;
+		if (!isNotDpad(e)) return -1;
 		if (e instanceof MotionEvent) {
-			float hatY = ((MotionEvent) e).getAxisValue(16);// AXIS_HAT_Y
+			float hatY = ((MotionEvent) e).getAxisValue(MotionEvent.AXIS_HAT_Y);
 			if (Float.compare(hatY, -1.0f) == 0) {
 				hatState = KeyEvent.KEYCODE_DPAD_UP;
 			} else if (Float.compare(hatY, 1.0f) == 0) {
@@ -43,7 +43,7 @@ public final class HatAxisDecoder {
         return hatState;
     }
 	
-	public static boolean isNotGamepad (final InputEvent e) {
+	public static boolean isNotDpad (final InputEvent e) {
 		return (e.getSource() & InputDevice.SOURCE_DPAD) != InputDevice.SOURCE_DPAD;
 	}
 

@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// The notification channel is set up on every launch, before the layout is inflated.
 		NotificationHelper updateNotification = new NotificationHelper(context);
-		updateNotification.createNotificationChannel2();
+		updateNotification.createNotificationChannel();
 
 		// Set the app view to main activity
 		setContentView(R.layout.activity_main);

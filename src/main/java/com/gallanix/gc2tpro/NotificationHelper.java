@@ -21,7 +21,7 @@ public final class NotificationHelper extends ContextWrapper {
     public NotificationHelper(final Context ctx) {
 	    super(ctx);
 	    appContext = ctx;
-	    createNotificationChannel2();
+	    createNotificationChannel();
     }
 
     private NotificationManager getNotificationManager() {
@@ -42,7 +42,7 @@ public final class NotificationHelper extends ContextWrapper {
             .setSmallIcon(R.mipmap.ic_launcher);
     }	
     
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
 	    // Channels exist only from API 26. Creating one again with the same id leaves its existing
 	    // importance, light and vibration settings as they were.
 	    if (Build.VERSION.SDK_INT >= 26 /*Build.VERSION_CODES.O*/) {

@@ -83,7 +83,7 @@ public final class PadButton {
             return;
         }
         if (keyCode < 8) {
-            button.setTextColor(0xFFFF0000);
+            button.setTextColor(Color.RED);
             return;
         }
         if (keyCode == 8 || keyCode == 9) {

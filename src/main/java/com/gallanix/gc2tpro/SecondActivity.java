@@ -307,7 +307,7 @@ public class SecondActivity extends AppCompatActivity {
 								
 								suggText.setText("Suggested Value : 10% - 30%");
 								suggText.setPadding(10, 10, 10, 10);
-								suggText.setGravity(17);
+								suggText.setGravity(Gravity.CENTER);
 								suggText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
 								Dead_Zone_Bar.setProgress(ValueDead);
 								valueText.setText(String.valueOf(ValueDead)+"%");
@@ -373,7 +373,7 @@ public class SecondActivity extends AppCompatActivity {
 								
 								suggText.setText("Suggested Value : 10% - 30%");
 								suggText.setPadding(10, 10, 10, 10);
-								suggText.setGravity(17);
+								suggText.setGravity(Gravity.CENTER);
 								suggText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
 								Dead_Zone_Bar.setProgress(ValueDead);
 								valueText.setText(String.valueOf(ValueDead)+"%");
@@ -579,7 +579,7 @@ public class SecondActivity extends AppCompatActivity {
 								
 								suggText.setText("Suggested Value : 10% - 20%");
 								suggText.setPadding(10, 10, 10, 10);
-								suggText.setGravity(17);
+								suggText.setGravity(Gravity.CENTER);
 								suggText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
 								Relate_Bar.setProgress(ValueRel);
 								valueText.setText(String.valueOf(ValueRel)+"%");
@@ -639,7 +639,7 @@ public class SecondActivity extends AppCompatActivity {
 								
 								suggText.setText("Suggested Value : 10% - 20%");
 								suggText.setPadding(10, 10, 10, 10);
-								suggText.setGravity(17);
+								suggText.setGravity(Gravity.CENTER);
 								suggText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
 								Relate_Bar.setProgress(ValueRel);
 								valueText.setText(String.valueOf(ValueRel)+"%");

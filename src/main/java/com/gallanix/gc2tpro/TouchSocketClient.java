@@ -43,7 +43,7 @@ public final class TouchSocketClient {
 	
 	// returns 0 when the socket was reached, 2 when it could not connect
 	private int sendCommand(final String com) {
-		int retries = 0;
+		int result = 0;
 
 		socket = new LocalSocket();
 		try {
@@ -56,7 +56,7 @@ public final class TouchSocketClient {
 		if(socket.isConnected()) {
 			try {
 				output = socket.getOutputStream();
-				retries = 0;
+				result = 0;
 				lastCommand = com;
 				output.write(lastCommand.getBytes());
 				output.close();
@@ -65,14 +65,14 @@ public final class TouchSocketClient {
 				ex.printStackTrace();
 			}
 		} else {
-			retries = 2;
+			result = 2;
 		}
 		try {
 			socket.close();
 		} catch (final IOException e) { 
 			e.printStackTrace(); 
 		}
-		return retries;
+		return result;
 	}
 	
 	/**
@@ -91,8 +91,7 @@ public final class TouchSocketClient {
 		sendCommand("dow");
 	}
     public synchronized final void sendTouch(final int x, final int y) {
-		// The appended empty string adds nothing, so this sends "tou" plus eight digits.
-		sendCommand("tou".concat(String.format("%04d", x)).concat(String.format("%04d", y)).concat(String.valueOf("")));
+		sendCommand("tou".concat(String.format("%04d", x)).concat(String.format("%04d", y)));
 	}
     public synchronized final void sendBlank() {
 		sendCommand("bla");
