@@ -44,8 +44,8 @@ public class AnalogActivity extends Activity {
 
         setTitle(title);
 
-        firstList = (ListView) findViewById(R.id.list1);
-        secondList = (ListView) findViewById(R.id.list2);
+        firstList = findViewById(R.id.list1);
+        secondList = findViewById(R.id.list2);
 
         // initialize first list
         ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -97,8 +97,8 @@ public class AnalogActivity extends Activity {
             }
 
             Toast.makeText(getBaseContext(), view.toString(), Toast.LENGTH_LONG).show();
-            // The R.id.title view in listcheck must be a CheckedTextView or this cast throws.
-            CheckedTextView t = (CheckedTextView) view.findViewById(R.id.title);
+            // The R.id.title view in listcheck must be a CheckedTextView or this line throws.
+            CheckedTextView t = view.findViewById(R.id.title);
             t.setChecked(true);
 
 
@@ -129,7 +129,7 @@ public class AnalogActivity extends Activity {
                         // Each tap flips the row's check state. Position 0 writes "rel" plus the
                         // stick number, and every other position writes "wrap" plus the stick
                         // number.
-                        CheckedTextView t = (CheckedTextView) view.findViewById(R.id.title);
+                        CheckedTextView t = view.findViewById(R.id.title);
                         if(!t.isChecked()) {
                             if (position == 0) {
                                 editor.putBoolean("rel" + stick, true);

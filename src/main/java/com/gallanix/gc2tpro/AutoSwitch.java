@@ -150,7 +150,7 @@ public class AutoSwitch extends AppCompatActivity {
         // This cached list is what findApp searches when stored tags are restored below.
         apps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
-        final ListView lv = (ListView)findViewById(R.id.auto_listView);
+        final ListView lv = findViewById(R.id.auto_listView);
 
         tagAdapter = new TagListAdapter(context);
 
@@ -189,7 +189,7 @@ public class AutoSwitch extends AppCompatActivity {
         lv.setOnItemClickListener(itemClickListener);
 
 
-        ActionButton a = (ActionButton) findViewById(R.id.action_button);
+        ActionButton a = findViewById(R.id.action_button);
         a.setImageResource(R.drawable.fab_plus_icon);
         a.setButtonColor(getResources().getColor(R.color.accent));
         a.setButtonColorPressed(getResources().getColor(R.color.fab_material_deep_orange_900));
@@ -276,9 +276,9 @@ public class AutoSwitch extends AppCompatActivity {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean enable = prefs.getBoolean("Auto_enable", false);
         String enableText = enable ? "On" : "Off";
-        Switch simpleSwitch = (Switch) findViewById(R.id.switch2);
+        Switch simpleSwitch = findViewById(R.id.switch2);
         simpleSwitch.setChecked(enable);
-        final TextView enableText2 = (TextView) findViewById(R.id.Enable_text);
+        final TextView enableText2 = findViewById(R.id.Enable_text);
         enableText2.setText(enableText);
         // store the new state of the Switch and update its label
 

@@ -33,7 +33,7 @@ public class BlueActivity extends Activity {
 	
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
-	    TextView tView1 = (TextView) findViewById(R.id.textView1);
+	    TextView tView1 = findViewById(R.id.textView1);
 	
 	    if(HatAxisDecoder.isNotDpad(event)) {
 	        int x = motionHelper.hatX(event);
@@ -48,7 +48,7 @@ public class BlueActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TextView tView1 = (TextView) findViewById(R.id.textView1);                
+		TextView tView1 = findViewById(R.id.textView1);                
 	    // setText replaces the whole text, so a key press replaces the shown hat reading.
 	    tView1.setText(KeyEvent.keyCodeToString(keyCode));
 		// Every key counts as handled, so the default handling of keys such as Back does not run.

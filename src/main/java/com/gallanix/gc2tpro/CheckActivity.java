@@ -47,7 +47,7 @@ public class CheckActivity extends Activity {
         //Get Shared Preferences
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (getBaseContext());
         TextView tkt = null;
-        tkt = (TextView) findViewById(R.id.tkt);
+        tkt = findViewById(R.id.tkt);
 
 
         //Check if the stored controller is a DualShock 4, display text on top of screen to notify player
@@ -108,7 +108,7 @@ public class CheckActivity extends Activity {
                             editor.commit();
                         }
                         //Refresh view to reflect changes.
-                        listView = (ListView) findViewById(R.id.list);
+                        listView = findViewById(R.id.list);
                         // The adapter is dropped and rebuilt from preferences, so the removed key
                         // now shows as Unassigned.
                         listView.setAdapter(null);
@@ -127,7 +127,7 @@ public class CheckActivity extends Activity {
     }
     //Method tasked with loading and rendering Assignment List
     private void loadAssignmentList() {
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         ArrayList<HashMap<String, String>> donnees = new ArrayList<HashMap<String, String>>();
 
@@ -291,7 +291,7 @@ public class CheckActivity extends Activity {
         //Set-up and render On-click method
         setupItemClickListener();
         //Set function that goes off On-Click of Reset Assignments Button
-        Button btn = (Button) findViewById(R.id.button1);
+        Button btn = findViewById(R.id.button1);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -309,7 +309,7 @@ public class CheckActivity extends Activity {
                             editor.commit();
                         }
                         //Refresh view to reflect changes.
-                        listView = (ListView)findViewById(R.id.list);
+                        listView = findViewById(R.id.list);
                         listView.setAdapter(null);
                         loadAssignmentList();
                         setupItemClickListener();

@@ -69,7 +69,7 @@ public class GamepadActivity extends Activity {
 			}
 		}
 		
-	    ListView ControllerList = (ListView) findViewById(R.id.ListView2);
+	    ListView ControllerList = findViewById(R.id.ListView2);
 	    // The adapter shows labels in array order, so list position i is label i. That index
 	    // becomes the preference suffix: tapping the fourth row stores its code under "Key3".
 	    // Reordering entries in the string arrays therefore changes which saved key belongs to

@@ -48,7 +48,7 @@ public class Main2 extends Activity {
 		enableAll();
 		filterText=findGc2touchName();
 		Toast.makeText(getApplicationContext(), filterText, Toast.LENGTH_LONG).show();
-		Button b1 = (Button) this.findViewById(R.id.button1);
+		Button b1 = this.findViewById(R.id.button1);
 		b1.setOnClickListener(new StartButtonListener(this));
 
 	}

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 								editor1.putString("active", "None");
 								editor1.commit();
 
-								Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar1);
+								Toolbar toolbar = activity.findViewById(R.id.toolbar1);
 								String title = "Currently Active Profile: None";
 								toolbar.setTitle(title);
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
 								// the new path.
 								editor1.commit();
 
-								Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar1);
+								Toolbar toolbar = activity.findViewById(R.id.toolbar1);
 								String title = "Currently Active Profile:" + strName.toString().substring(pathLength + 1);
 								toolbar.setTitle(title);
 
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
 		else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL)
 			screenSize = 4;
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+		Toolbar toolbar = findViewById(R.id.toolbar1);
 
 		// This extracts the last file from active string. It is converted to a
 		// String to be set as the
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
 			} 
 		}
 
-		LinearLayout btn1 = (LinearLayout) findViewById(R.id.btn1);
+		LinearLayout btn1 = findViewById(R.id.btn1);
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout btn2 = (LinearLayout) findViewById(R.id.btn2);
+		LinearLayout btn2 = findViewById(R.id.btn2);
 		btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout btn3 = (LinearLayout) findViewById(R.id.btn3);
+		LinearLayout btn3 = findViewById(R.id.btn3);
 		btn3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 		// BTN4 - Choose Profile
-		LinearLayout btn4 = (LinearLayout) findViewById(R.id.btn4);
+		LinearLayout btn4 = findViewById(R.id.btn4);
 		btn4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 		// BTN5 - Auto Switcher
-		LinearLayout btn5 = (LinearLayout) findViewById(R.id.btn5);
+		LinearLayout btn5 = findViewById(R.id.btn5);
 		btn5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 
 		// BTN6 - Gamepad test
-		LinearLayout btn6 = (LinearLayout) findViewById(R.id.btn6);
+		LinearLayout btn6 = findViewById(R.id.btn6);
 		btn6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
 		{
 			// Repeats the title logic from onCreate, so the toolbar follows the stored active
 			// value whenever the activity returns to the foreground.
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+			Toolbar toolbar = findViewById(R.id.toolbar1);
 
 			// This extracts the last file from active string. It is converted
 			// to a String to be set as the

@@ -239,7 +239,7 @@ public class SecondActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second);
-		this.listView = (ListView) findViewById(R.id.List5);
+		this.listView = findViewById(R.id.List5);
 
 		String[] imgliste2 = getResources().getStringArray(R.array.Controller);
 		ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();

@@ -136,9 +136,9 @@ public final class SettingsAdapter extends BaseAdapter {
 			{			
 			case 0:
 				convertView = inflater.inflate(R.layout.slider, null);			
-				holder.title = (TextView) convertView.findViewById(R.id.switch1);
-				holder.description = (TextView) convertView.findViewById(R.id.des);
-				holder.seekBar = (SeekBar) convertView.findViewById(R.id.seekBar12);
+				holder.title = convertView.findViewById(R.id.switch1);
+				holder.description = convertView.findViewById(R.id.des);
+				holder.seekBar = convertView.findViewById(R.id.seekBar12);
 				// With a range of 0-100, progress/100 gives the 0.0-1.0 value saved below.
 				holder.seekBar.setMax(100);
 				
@@ -184,15 +184,15 @@ public final class SettingsAdapter extends BaseAdapter {
 			
 			case 1:
 				convertView = inflater.inflate(R.layout.listsing2, null);
-				holder2.title = (TextView) convertView.findViewById(R.id.titre);
+				holder2.title = convertView.findViewById(R.id.titre);
 				convertView.setTag(R.layout.listsing2, holder2);
 			break;
 			
 			case 2:
 				convertView = inflater.inflate(R.layout.toggle, null);
-				holder3.title = (TextView) convertView.findViewById(R.id.switch1);
-				holder3.description = (TextView) convertView.findViewById(R.id.des);
-				holder3.toggle = (ToggleButton) convertView.findViewById(R.id.tg1);
+				holder3.title = convertView.findViewById(R.id.switch1);
+				holder3.description = convertView.findViewById(R.id.des);
+				holder3.toggle = convertView.findViewById(R.id.tg1);
 
 				holder3.toggle
                                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -216,9 +216,9 @@ public final class SettingsAdapter extends BaseAdapter {
 			break;
 			case 3:
                 convertView = inflater.inflate(R.layout.toggle2, null);
-                holder4.title = (TextView) convertView.findViewById(R.id.switch1);
-                holder4.description = (TextView) convertView.findViewById(R.id.des);
-                holder4.toggle = (ToggleButton) convertView.findViewById(R.id.tg1);
+                holder4.title = convertView.findViewById(R.id.switch1);
+                holder4.description = convertView.findViewById(R.id.des);
+                holder4.toggle = convertView.findViewById(R.id.tg1);
 
                 holder4.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -54,7 +54,7 @@ public class Touch2Activity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_touch2);
-		area = (FrameLayout) findViewById(R.id.touch_area);
+		area = findViewById(R.id.touch_area);
 
 		// Labels follow the "gamepad" pref as in GamepadActivity: 0 PlayStation, otherwise Xbox.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -18,7 +18,7 @@ public class TouchActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_touch);
-		final TextView text = (TextView) findViewById(R.id.touch_text);
+		final TextView text = findViewById(R.id.touch_text);
 		text.setText(NO_TOUCH);
 		text.setOnTouchListener(new View.OnTouchListener() {
 			@Override
