@@ -241,7 +241,7 @@ public class SecondActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_second);
 		this.listView = findViewById(R.id.List5);
 
-		String[] imgliste2 = getResources().getStringArray(R.array.Controller);
+		String[] titreliste = getResources().getStringArray(R.array.Controller);
 		ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
 		String[] infoliste = getResources().getStringArray(R.array.Info);
 		// The row count comes from R.array.Info. R.array.Controller must have at least as many
@@ -252,7 +252,7 @@ public class SecondActivity extends AppCompatActivity {
 		{
 			HashMap<String, String> map = new HashMap<String, String>();
 			//ajouter chaque info dans une ligne
-			map.put("titre", imgliste2[i]);
+			map.put("titre", titreliste[i]);
 			map.put("description", infoliste[i]);
 			listItem.add(map);
 		}
