@@ -58,16 +58,10 @@ int[] b_code;
         // exactly 14, so adding or removing a button means changing both.
         this.b_code = new int[14];
         this.touch_buttons = new ArrayList<PadButton>();
-        // These are the defaults for Key0..Key23: KeyEvent codes in key-number order, then the
-        // MotionEvent stick axes, then the d-pad diagonals. The positions must stay in step with
+        // These are the defaults for Key0..Key23: the supported key codes in key-number order, then
+        // the stick axes, then the d-pad diagonals. The positions must stay in step with
         // loadStickKeys and the key numbers passed to PadButton in onCreate.
-        this.defaultKeys = new int[]{
-                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
-                KeyEvent.KEYCODE_BUTTON_Y, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_X,
-                KeyEvent.KEYCODE_BUTTON_SELECT, KeyEvent.KEYCODE_BUTTON_START,
-                KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2,
-                KeyEvent.KEYCODE_BUTTON_THUMBL, KeyEvent.KEYCODE_BUTTON_THUMBR,
-                MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ, 1000, 1001, 1002, 1003};
+        this.defaultKeys = MainActivity.keyCodes;
         this.stick_scale = 10F;
         this.lastHatX = 0;
         this.lastHatY = 0;

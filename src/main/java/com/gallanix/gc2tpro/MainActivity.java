@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
 	// Context - this Context
 	final Context context = this;
 	// List of all supported Key codes
-	int[] keyCodes = new int[] {
+	static int[] keyCodes = new int[] {
 			// Directional Pad KeyCodes
 			KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
 			KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
